@@ -1,0 +1,6 @@
+package com.sylenia.android.clean.common
+
+/**
+ * Empty class with no members.
+ */
+class CurrentPlayPositionRepositoryPlayPositionExternalSyntheticBackport0

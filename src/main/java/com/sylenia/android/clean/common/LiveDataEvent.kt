@@ -1,0 +1,25 @@
+package com.sylenia.android.clean.common
+
+/**
+ * Wraps a one-shot value so an observer that resubscribes does not act on it twice.
+ */
+data class LiveDataEvent<out T>(private val content: T) {
+
+    var hasBeenHandled = false
+    private set // Allow external read but not write
+
+    /**
+     * The first call consumes the content and later calls return null; peekContent reads it
+     * regardless.
+     */
+    fun getContentIfNotHandled(): T? {
+        return if (hasBeenHandled) {
+            null
+        } else {
+            hasBeenHandled = true
+            content
+        }
+    }
+
+    fun peekContent(): T = content
+}

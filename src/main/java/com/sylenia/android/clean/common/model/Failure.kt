@@ -1,0 +1,6 @@
+package com.sylenia.android.clean.common.model
+
+/**
+ * Failed outcome of a PResult, carrying the Throwable that caused it.
+ */
+data class Failure<T>(val error: Throwable) : PResult<T>()

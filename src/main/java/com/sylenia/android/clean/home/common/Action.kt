@@ -1,0 +1,6 @@
+package com.sylenia.android.clean.home.common
+
+/**
+ * Marker type with no members.
+ */
+interface Action

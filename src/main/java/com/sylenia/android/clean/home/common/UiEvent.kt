@@ -1,0 +1,7 @@
+package com.sylenia.android.clean.home.common
+
+/**
+ * Marker type with no members.
+ */
+interface UiEvent {
+}

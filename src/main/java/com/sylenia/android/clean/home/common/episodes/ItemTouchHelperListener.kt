@@ -1,0 +1,6 @@
+package com.sylenia.android.clean.home.common.episodes
+
+interface ItemTouchHelperListener {
+    fun onItemSelected()
+    fun onItemClear()
+}

@@ -1,0 +1,41 @@
+package com.sylenia.android.di.modules;
+
+import com.sylenia.android.data.room.AppDatabase;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import io.reactivex.Scheduler;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a Scheduler derived from AppDatabase. The transaction scheduler factory also returns a
+ * Scheduler from the same database, so only the binding tells them apart.
+ */
+public final class DatabaseModule_ProvideRoomSchedulerFactory implements Factory<Scheduler> {
+  private final DatabaseModule module;
+
+  private final Provider<AppDatabase> dbProvider;
+
+  public DatabaseModule_ProvideRoomSchedulerFactory(DatabaseModule module,
+      Provider<AppDatabase> dbProvider) {
+    this.module = module;
+    this.dbProvider = dbProvider;
+  }
+
+  @Override
+  public Scheduler get() {
+    return provideRoomScheduler(module, dbProvider.get());
+  }
+
+  public static DatabaseModule_ProvideRoomSchedulerFactory create(DatabaseModule module,
+      Provider<AppDatabase> dbProvider) {
+    return new DatabaseModule_ProvideRoomSchedulerFactory(module, dbProvider);
+  }
+
+  public static Scheduler provideRoomScheduler(DatabaseModule instance, AppDatabase db) {
+    // If the module returns null, this throws NullPointerException with this message.
+    return Preconditions.checkNotNull(instance.provideRoomScheduler(db), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,3 @@
+package com.sylenia.android.feeds
+
+class EpisodeExtension
