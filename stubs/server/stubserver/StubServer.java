@@ -291,9 +291,10 @@ public final class StubServer {
         String country = query.getOrDefault("country", "us").toLowerCase(Locale.ROOT);
         boolean byDescription = "descriptionTerm".equals(query.get("attribute"));
         int limit = Integer.parseInt(query.getOrDefault("limit", "50"));
-        String[] words = query.getOrDefault("term", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
+        String term = query.getOrDefault("term", "").toLowerCase(Locale.ROOT).trim();
+        String[] words = term.split("\\s+");
         List<Podcast> found = podcasts.values().stream()
-                .filter(p -> p.countries.contains(country))
+                .filter(p -> !term.isEmpty() && p.countries.contains(country))
                 .filter(p -> {
                     String text = (byDescription ? p.description : p.title + " " + p.author).toLowerCase(Locale.ROOT);
                     for (String word : words) if (!text.contains(word)) return false;
