@@ -19,25 +19,26 @@ class RemotePodcastEntityMapper : Mapper<RemotePodcast, PodcastAndMetaEntity> {
             podcast =
                 PodcastEntity(
                     url = url,
+                    storageId = 0,
                     title = value.title,
                     description = value.description,
                     itunesId = itunesId,
-                    updatedAt = now,
+                    modifiedAt = now,
                     itemCount = value.itemCount,
-                    imageURL = value.imageUrl,
-                    lastBuildDate = value.pubDate,
+                    imageUrl = value.imageUrl,
+                    pubDate = value.pubDate,
                     genre = value.genre,
-                    creator = value.author,
+                    author = value.author,
                     authorEmail = value.authorEmail,
                     link = value.link,
                     subTitle = value.subTitle,
                     language = value.language,
                     copyright = value.copyright,
-                    paymentLink = value.paymentUrl,
+                    paymentUrl = value.paymentUrl,
                     createdAt = now,
-                    latestEpisodeAt = value.latestEpisodeAt,
+                    lastEpisodeAt = value.latestEpisodeAt,
                 ),
-            meta = PodcastMetaEntity.initial.copy(createdAt = now, updatedAt = now),
+            meta = PodcastMetaEntity.initial.copy(createdAt = now, modifiedAt = now),
         )
     }
 }
