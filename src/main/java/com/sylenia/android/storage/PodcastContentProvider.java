@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -375,7 +376,7 @@ public class PodcastContentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        String selectArg1;
+        String selectArg1 = null;
         String tableName;
         switch (sUriMatcher.match(uri)) {
             case INCOMING_PODCAST_COLLECTION_CODE: {
@@ -480,15 +481,24 @@ public class PodcastContentProvider extends ContentProvider {
         }
 
         String orderBy;
-        // With no sort order given, the default is "<table>._id". For join routes this string
-        // includes the whole join expression, because tableName holds it.
+        // With no sort order given, the default is "<table>.rowid", which is _id where the table
+        // has one (episodes and episode_meta no longer do). For join routes this string includes
+        // the whole join expression, because tableName holds it.
         if (TextUtils.isEmpty(sortOrder)) {
-            orderBy = tableName + "._id";
+            orderBy = tableName + ".rowid";
         } else {
             orderBy = sortOrder;
         }
-        // projection, selection and sort order are not applied yet
-        SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder(tableName);
+        // A single-row URI adds its row id to the caller's selection with AND; the id is bound
+        // ahead of the caller's selection args.
+        if (selectArg1 != null) {
+            selection = DatabaseUtils.concatenateWhere("rowid = ?", selection);
+            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[]{selectArg1}, selectionArgs);
+        }
+        SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder(tableName)
+                .columns(projection)
+                .selection(selection, selectionArgs)
+                .orderBy(orderBy);
 
         SupportSQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor c = db.query(queryBuilder.create());
