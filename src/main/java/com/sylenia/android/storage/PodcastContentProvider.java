@@ -490,10 +490,10 @@ public class PodcastContentProvider extends ContentProvider {
             orderBy = sortOrder;
         }
         // A single-row URI adds its row id to the caller's selection with AND; the id is bound
-        // ahead of the caller's selection args.
+        // after the caller's selection args.
         if (selectArg1 != null) {
-            selection = DatabaseUtils.concatenateWhere("rowid = ?", selection);
-            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[]{selectArg1}, selectionArgs);
+            selection = DatabaseUtils.concatenateWhere(selection, "rowid = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{selectArg1});
         }
         SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder(tableName)
                 .columns(projection)
