@@ -1,4 +1,4 @@
-package com.sylenia.android.di;
+package com.sylenia.android.di.modules;
 
 import com.sylenia.android.network.DiscoveryApiClient;
 
