@@ -34,7 +34,7 @@ class DownloadFinishedToastUseCase @Inject constructor(private val appContext: C
     init {
         // flatMap lets lookups for several finished downloads run at once, so toasts may appear
         // out of download order.
-        downloadRepository.downloadFinished
+        downloadRepository.getDownloadFinished()
             .flatMap { downloadId ->
                 episodeRepository.episodeByIdOnce(ValidEpisodeId.Local(downloadId))
                     .mapToResult()

@@ -48,7 +48,7 @@ class EpisodesUpdatedUseCase @Inject constructor(
     }
 
     init {
-        remotePodcastRepository.getRemoteEpisodesUpdates()
+        remotePodcastRepository.remoteEpisodesUpdates
             .observeOn(scheduler)
             .flatMap { episodeUpdates ->
                 val episodeIds = episodeUpdates.values.flatten()
@@ -60,7 +60,7 @@ class EpisodesUpdatedUseCase @Inject constructor(
                 // withLatestFrom.
                 episodeRepository.episodesById(
                     episodeIds,
-                    createdFirst = true
+                    fullEpisode = true
                 ).take(1)
                     .map { localEpisodes ->
                         localEpisodes.map { it.episode }.filterIsInstance<FullEpisodeEntity>()

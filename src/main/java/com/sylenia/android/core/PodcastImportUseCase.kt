@@ -58,7 +58,7 @@ class PodcastImportUseCase
             .flatMapSuccess { item -> podcastSource.searchPodcastByTitle(item.title).mapSuccess{ item to (it) }.toObservable() }
             .flatMapSuccess { (opmlItem, searchRes) ->
                 val podcastId = searchRes.firstOrNull { it.podcastId.feedUrl == opmlItem.feedUrl }?.podcastId
-                    ?: UrlPodcastId(feedUrl = opmlItem.feedUrl)
+                    ?: UrlPodcastId(id = opmlItem.feedUrl, itunesId = null)
                 // Fetches only the first page of three episodes; the podcast is found by search
                 // when a result has the same feed URL, otherwise by its feed URL.
                 remotePodcastRepository.podcastById(podcastId, Page(0, 3), false)

@@ -30,7 +30,7 @@ class PodcastUpdateUseCase @Inject constructor(
      */
     init {
         remotePodcastRepository
-            .getRemotePodcastUpdates()
+            .remotePodcastUpdates
             .flatMap { remotePodcasts ->
                 podcastRepository
                     .podcastsByRemoteIds(remotePodcasts.map { it.podcastId }.toSet())

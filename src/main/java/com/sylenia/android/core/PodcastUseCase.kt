@@ -138,7 +138,7 @@ class PodcastUseCase @Inject constructor(
         return podcastEditor.guaranteedPodcast(podcastId)
             .doOnSuccess { ensurePodcast(it) }
             .flatMapSuccess { pod ->
-                when (pod.subscriptionState) {
+                when (pod.getSubscriptionState()) {
                     PodcastContract.PodcastSubscriptionState.SUBSCRIBED,
                     PodcastContract.PodcastSubscriptionState.UNSUBSCRIBED,
                     -> {
@@ -287,7 +287,7 @@ class PodcastUseCase @Inject constructor(
     }
 
     val playerState: Flowable<PlayerState>
-        get() = playStateRepository.getState()
+        get() = playStateRepository.state
 
     fun toggleFavorite(episode: LocalEpisode): Single<Result<Boolean>> {
         return episodeEditor.toggleFavorite(episode)

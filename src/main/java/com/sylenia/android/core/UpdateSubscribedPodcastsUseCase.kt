@@ -32,7 +32,7 @@ class UpdateSubscribedPodcastsUseCase @Inject constructor(
         // Cancels any update still running; its caller will not receive a result.
         disposables.clear()
 
-        podcastSource.getSubscribedPodcastsSnapshot()
+        podcastSource.subscribedPodcastsSnapshot
                 .observeOn(scheduler)
                 .map { podcastList: List<Podcast> -> podcastList.filter { !it.meta.extension.silent } }
                 .flatMap(remotePodcastRepository::newEpisodesForPodcasts)

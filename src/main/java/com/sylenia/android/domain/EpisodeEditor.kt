@@ -615,7 +615,7 @@ class EpisodeEditor @Inject constructor(
                     .flatMap {
                         // Status notifications are suppressed for each removal in this bulk
                         // delete.
-                        downloadRepository.removeDownload(it, notifyDownloadStatusChanged = false)
+                        downloadRepository.removeDownload(it, notify = false)
                             .toFlowable()
                     }
                     .toList().map { episodes }

@@ -227,9 +227,9 @@ class EpisodeSource @Inject constructor(
         Flowables.combineLatest(
             episodeSource,
             playlistRepository.mainPlaylistEpisodeIdMap,
-            downloadRepository.downloadByEpisode,
+            downloadRepository.getDownloadByEpisode(),
             allPodcastsByStorageId,
-            downloadRepository.downloadsChanged.startWith(Unit)
+            downloadRepository.getDownloadsChanged().startWith(Unit)
         ) { episodeEntries, playlist, downloadState, podcasts, _ ->
             Quadruple(episodeEntries, playlist, downloadState, podcasts)
         }
@@ -270,7 +270,7 @@ class EpisodeSource @Inject constructor(
 
     /** Current podcasts in our database, used to enrich episodes with podcast info. This is invalidated when any podcast changed, eh. */
     private val allPodcastsByStorageId: Flowable<Map<Long, Podcast>> =
-        podcastRepository.allPodcastEntities
+        podcastRepository.getAllPodcastEntities()
             .distinctUntilChanged()
             .map2 { it.map { podcast -> Podcast.fromPodcastAndMetaEntity(podcast) } }
             .map2 { it.associateBy { podcast -> podcast.storageId } }

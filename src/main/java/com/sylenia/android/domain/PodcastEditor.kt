@@ -110,7 +110,7 @@ class PodcastEditor @Inject constructor(
             updateClosure = { old ->
                 val newMeta = old.copy(
                     extension = old.extension.copy(
-                        automaticDownload = isEnabled,
+                        autoDownload = isEnabled,
                     ),
                 )
                 Pair(newMeta, old)
@@ -170,7 +170,7 @@ class PodcastEditor @Inject constructor(
         return updatePodcast(
             podcastId,
             updateClosure = { old ->
-                Pair(old.copy(lastUpdated = Date(), latestEpisodeDate = date), old)
+                Pair(old.copy(modifiedAt = Date(), latestEpisodeAt = date), old)
             },
             afterUpdate = {
                 val (_, _, result) = it
@@ -258,7 +258,7 @@ class PodcastEditor @Inject constructor(
                     // meta is inserted under the podcast's storageId so the two stay keyed alike.
                     currentPodcast.meta.id < 1 -> {
                         // podcast is stored, but has no meta entry yet
-                        val meta = currentPodcast.meta.copy(id = currentPodcast.storageId)
+                        val meta = currentPodcast.meta.copy(id = currentPodcast.storageId, podcastId = currentPodcast.storageId)
                         podcastRepository.insertMeta(meta).map { result }
                     }
                     else -> {

@@ -53,7 +53,7 @@ class PodcastSource @Inject constructor(
     /**
      * A single read of the subscribed podcasts, separate from the subscribedPodcasts stream below.
      */
-    val subscribedPodcastsSnapshot: Single<List<Podcast>> = podcastRepository.subscribedPodcastsSnapshot
+    val subscribedPodcastsSnapshot: Single<List<Podcast>> = podcastRepository.getSubscribedPodcastsSnapshot()
             .observeOn(scheduler)
             .map { it.map { Podcast.fromPodcastAndMetaEntity(it) } }
 
@@ -61,13 +61,13 @@ class PodcastSource @Inject constructor(
      * replayingShare shares one upstream subscription and replays the last list to late
      * subscribers; distinctUntilChanged skips lists equal to the previous one.
      */
-    val subscribedPodcasts: Flowable<List<Podcast>> = podcastRepository.subscribedPodcasts
+    val subscribedPodcasts: Flowable<List<Podcast>> = podcastRepository.getSubscribedPodcasts()
             .observeOn(scheduler)
             .map2 { entities -> entities.map { Podcast.fromPodcastAndMetaEntity(it) } }
             .distinctUntilChanged()
             .replayingShare()
 
-    val allPodcasts: Flowable<List<Podcast>> = podcastRepository.allPodcastEntities
+    val allPodcasts: Flowable<List<Podcast>> = podcastRepository.getAllPodcastEntities()
             .observeOn(scheduler)
             .map2 { entities -> entities.map { Podcast.fromPodcastAndMetaEntity(it) } }
             .distinctUntilChanged()
@@ -192,7 +192,7 @@ class PodcastSource @Inject constructor(
                     val podcasts = it.feed.entry
                     // Entries without an id are left out of the lookup, and the set drops
                     // duplicate ids.
-                    val ids = podcasts.mapNotNull { it.id }.map { ItunesPodcastId(it, null) }.toSet()
+                    val ids = podcasts.mapNotNull { it.getId() }.map { ItunesPodcastId(it, null) }.toSet()
                     podcasts to ids
                 }
         return idsSingle.toFlowable().flatMapSuccess { (discoveredApiPodcasts, ids) ->
@@ -202,14 +202,14 @@ class PodcastSource @Inject constructor(
         }
                 .mapSuccess { (discoveredApiPodcasts, podcasts) ->
                     val existingState = podcasts.filter { !it.itunesId.isNullOrBlank() }
-                            .associate { it.itunesId to it.subscriptionState }
+                            .associate { it.itunesId to it.getSubscriptionState() }
                     // Entries missing from local storage, or stored without an iTunes id, fall
                     // back to subscription state NONE.
                     discoveredApiPodcasts.map { discoveredPodcast ->
-                        val subscriptionState = existingState[discoveredPodcast.id] ?: PodcastContract.PodcastSubscriptionState.NONE
+                        val subscriptionState = existingState[discoveredPodcast.getId()] ?: PodcastContract.PodcastSubscriptionState.NONE
                         DiscoveredPodcast(
-                                ItunesPodcastId(discoveredPodcast.id, null),
-                                discoveredPodcast.name,
+                                ItunesPodcastId(discoveredPodcast.getId(), null),
+                                discoveredPodcast.getName(),
                                 discoveredPodcast.allImageUrls(),
                                 subscriptionState
                         )

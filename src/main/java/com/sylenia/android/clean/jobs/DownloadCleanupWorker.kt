@@ -73,7 +73,7 @@ class DownloadCleanupWorker(
                 // can be cleared below.
                 val downloadsReferencedByEpisodes = referenceablePairs.keys.toSet()
                 val downloadsManagerDownloadIds = downloads.map { download -> download.id }.toSet()
-                val urls = episodes.filter { !it.isDeleted() }.mapNotNull { it.download?.url }
+                val urls = episodes.filter { !it.isDeleted }.mapNotNull { it.download?.url }
                 val downloadedPaths = urls
                     .mapNotNull { url -> downloadRepository.getFinishedDownload(url)?.localPath }
                 val allDownloadedPaths = downloadRepository.getAllDownloadedFiles().map { it.absolutePath }

@@ -39,7 +39,7 @@ class EpisodeCleanupWorker(context: Context, params: WorkerParameters) : RxWorke
         val episodes = episodeRepository.allMetasAndOptionalEpisodes()
         // Only the first playlist emission is used; without take(1) this stream might never
         // complete, and singleOrError could not emit.
-        val playlist = playlistRepository.getMainPlaylist()
+        val playlist = playlistRepository.mainPlaylist
                 .map { it.map { entry -> entry.guid }.toSet() }
                 .take(1)
                 .singleOrError()
@@ -59,8 +59,8 @@ class EpisodeCleanupWorker(context: Context, params: WorkerParameters) : RxWorke
         Stored episodes that have no EpisodeMeta get a meta entry, grouped by their podcast.
      */
     private fun insertMissingMetaForExistingEpisodes(): Single<List<kotlin.Result<List<ValidEpisodeId.Local>>>> {
-        val episodeIdsWithPodcastId = episodeRepository.allEpisodeIdsSync.toSet()
-        val episodeMetaIds = episodeRepository.allEpisodeMetaIdsSync.toSet()
+        val episodeIdsWithPodcastId = episodeRepository.getAllEpisodeIdsSync().toSet()
+        val episodeMetaIds = episodeRepository.getAllEpisodeMetaIdsSync().toSet()
         // These are episodes whose id has no meta row. Each pair holds the id and its podcast id.
         val missingIds = episodeIdsWithPodcastId.filterNot { episodeMetaIds.contains(it.first) }
 
@@ -124,7 +124,7 @@ class EpisodeCleanupWorker(context: Context, params: WorkerParameters) : RxWorke
         }
     }
 
-    private fun removeEpisodesWithModifiedMeta(allEpisodes: List<EpisodeAndMetaEntity>) = allEpisodes.filter { isUnchanged(it.meta) }
+    private fun removeEpisodesWithModifiedMeta(allEpisodes: List<EpisodeAndMetaEntity>) = allEpisodes.filter { it.meta.isUnchanged() }
 
     private fun removeEntitiesWithEpisodes(allEpisodes: List<EpisodeAndMetaEntity>) = allEpisodes.filter { it.episode != null }
 

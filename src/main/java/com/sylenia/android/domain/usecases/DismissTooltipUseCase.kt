@@ -13,6 +13,6 @@ class DismissTooltipUseCase @Inject constructor(
      */
     fun <T : TooltipViewModelType> execute(tooltip: T) {
         Timber.d("dismissing tooltip: ${tooltip}")
-        tooltipsRepository.update(tooltip, hasDisplayedBefore = false)
+        tooltipsRepository.update(tooltip, value = false)
     }
 }

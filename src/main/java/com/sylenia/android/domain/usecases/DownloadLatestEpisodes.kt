@@ -38,7 +38,7 @@ class DownloadLatestEpisodes @Inject constructor(
         remotePodcastId: RemotePodcastId,
         episodesCount: Int
     ): Single<Result<Int>> =
-        Single.just(remotePodcastId to Page(skip = 0, count = episodesCount))
+        Single.just(remotePodcastId to Page(startIndex = 0, count = episodesCount))
             .observeOn(scheduler)
             .flatMap { (remotePodcastId, page) ->
                 // Fetch episodes from remote
@@ -61,10 +61,10 @@ class DownloadLatestEpisodes @Inject constructor(
                         // The local destination reuses the remote guid so the download is tied to
                         // the episode just inserted.
                         EpisodeDownloadRequest(
-                            destination = ValidEpisodeId.Local(guid = episode.episodeId.guid),
-                            source = it,
-                            fileNameWithoutExtension = episode.title,
-                            subFolder = pAndE.podcast.title
+                            episodeId = ValidEpisodeId.Local(guid = episode.episodeId.guid),
+                            download = it,
+                            title = episode.title,
+                            podcastTitle = pAndE.podcast.title
                         )
                     }
                 }
@@ -73,8 +73,8 @@ class DownloadLatestEpisodes @Inject constructor(
                 Flowable.concat(requests.map {
                     episodeEditor
                         .downloadEpisode(
-                            request = it,
-                            verbose = false,
+                            downloadReq = it,
+                            markInteracted = false,
                             downloadType = PodcastContract.DownloadType.AUTO
                         )
                         .toFlowable()
