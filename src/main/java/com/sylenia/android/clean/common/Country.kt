@@ -40,7 +40,7 @@ enum class Country(@StringRes val nameResId: Int) {
                 try {
                     // Locales with no or unsupported country make valueOf throw; the loop then
                     // tries the next locale, so the first supported one wins.
-                    return valueOf(locales[i]!!.country.toUpperCase(Locale.getDefault()))
+                    return valueOf(locales[i]!!.country.uppercase(Locale.getDefault()))
                 } catch (e: IllegalArgumentException) {
                     // continue
                 }
