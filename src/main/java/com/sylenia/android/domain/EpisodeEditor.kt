@@ -147,7 +147,7 @@ class EpisodeEditor @Inject constructor(
     ): Single<Result<Boolean>> {
         return episodeRepository.episodeByIdOnce(episodeId)
             .flatMap { episode -> setStates(episode, states) }
-            .map { result -> Result.success(true) }
+            .map { result -> result.map { true } }
             .decouple(scheduler, disposeBag)
     }
 

@@ -21,5 +21,11 @@ data class LiveDataEvent<out T>(private val content: T) {
         }
     }
 
+    /**
+     * The same as getContentIfNotHandled(), for callers that read it as a property.
+     */
+    val contentIfNotHandled: T?
+        @JvmName("contentIfNotHandled") get() = getContentIfNotHandled()
+
     fun peekContent(): T = content
 }
