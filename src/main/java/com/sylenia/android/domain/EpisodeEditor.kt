@@ -147,7 +147,7 @@ class EpisodeEditor @Inject constructor(
     ): Single<Result<Boolean>> {
         return episodeRepository.episodeByIdOnce(episodeId)
             .flatMap { episode -> setStates(episode, states) }
-            .map { result -> Result.success(true) }
+            .map { result -> result.map { true } }
             .decouple(scheduler, disposeBag)
     }
 
@@ -615,7 +615,7 @@ class EpisodeEditor @Inject constructor(
                     .flatMap {
                         // Status notifications are suppressed for each removal in this bulk
                         // delete.
-                        downloadRepository.removeDownload(it, notifyDownloadStatusChanged = false)
+                        downloadRepository.removeDownload(it, notify = false)
                             .toFlowable()
                     }
                     .toList().map { episodes }
