@@ -4,9 +4,9 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.toLiveData
 import com.sylenia.android.clean.common.LiveDataEvent
 import com.sylenia.android.clean.common.MediaSessionConnection
 import com.sylenia.android.data.repository.PlayStateRepository
@@ -33,11 +33,11 @@ class HomeViewModel @Inject constructor(private val dependencies: Dependencies) 
      * Emits only after both sources have emitted once, then re-emits on either change; duplicate
      * view states are dropped so observers redraw only on real changes.
      */
-    val state: LiveData<HomeViewState> = LiveDataReactiveStreams.fromPublisher(Flowables.combineLatest(
-            dependencies.playerStateRepo.getState(),
-            dependencies.playlistSource.getPlaylistEntryCount())
+    val state: LiveData<HomeViewState> = Flowables.combineLatest(
+            dependencies.playerStateRepo.state,
+            dependencies.playlistSource.playlistEntryCount)
             .map { it.toViewState() }
-            .distinctUntilChanged())
+            .distinctUntilChanged().toLiveData()
 
     private val mutableShowReleaseNotes = MutableLiveData<LiveDataEvent<Uri>>()
     val showReleaseNotes: LiveData<LiveDataEvent<Uri>> = mutableShowReleaseNotes

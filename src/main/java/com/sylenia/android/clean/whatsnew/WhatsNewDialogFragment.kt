@@ -45,7 +45,7 @@ class WhatsNewDialogFragment : DialogFragment() {
         // black (0xFF000000) becomes "000000".
         textColor = String.format(
             "%06x",
-            themeAttrColorValue(context, android.R.attr.textColor).toLong() and 0xFFFFFFL
+            context.themeAttrColorValue(android.R.attr.textColor).toLong() and 0xFFFFFFL
         )
 
         _binding = FragWhatsnewBinding.inflate(LayoutInflater.from(context))
@@ -83,7 +83,7 @@ class WhatsNewDialogFragment : DialogFragment() {
         if (!contentString.isNullOrEmpty()) {
             val descriptionText: String = resources.openRawResource(R.raw.release_notes)
                 .bufferedReader().use { it.readText() }
-            binding.webView.setDescription(descriptionText)
+            binding.webView.description = descriptionText
         }
     }
 

@@ -9,6 +9,6 @@ import androidx.lifecycle.ViewModelProvider
  */
 fun <VM : ViewModel> viewModelFactory(factoryBlock: () -> VM): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         factoryBlock.invoke() as T
 }

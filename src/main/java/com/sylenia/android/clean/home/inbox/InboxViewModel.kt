@@ -339,7 +339,7 @@ class InboxViewModel(
          * class is requested.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             InboxViewModel(
                 appContext.applicationContext,
                 jobManager,

@@ -39,7 +39,7 @@ class FavoritesListViewModel @Inject constructor(
          * Always returns a FavoritesListViewModel, whatever modelClass is requested. The unchecked
          * cast only holds when this factory is used for that type.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return FavoritesListViewModel(
                 episodeSource,

@@ -15,7 +15,7 @@ import timber.log.Timber
 import java.util.Collections
 import javax.inject.Inject
 
-class PlaylistFragment : EpisodeListFragment<PlaylistViewModel>(), InjectableFragment,
+open class PlaylistFragment : EpisodeListFragment<PlaylistViewModel>(), InjectableFragment,
     ItemTouchHelperAdapter, ScrollPositionAdjustable {
     companion object {
         fun newInstance() = PlaylistFragment().apply {

@@ -140,7 +140,7 @@ class PlaylistViewModel
         private val stringProvider: StringProvider,
         private val context: Context
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             PlaylistViewModel(playlistSource, podcastUseCase, playerUseCase, stringProvider, context) as T
     }
 
