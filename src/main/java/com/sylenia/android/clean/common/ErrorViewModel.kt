@@ -6,6 +6,6 @@ package com.sylenia.android.clean.common
 interface ErrorViewModel {
     val id: String
     val buttonText: String
-    val title: String
+    val title: String?
     val message: String
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.sylenia.android.clean.common.InjectableFragment
 import com.sylenia.android.clean.common.LiveDataEvent
+import com.sylenia.android.clean.common.contentIfNotHandled
 
 open class BaseFragment : Fragment(), InjectableFragment {
 

@@ -186,7 +186,7 @@ class SearchFragment : Fragment(), InjectableFragment {
         } else {
             setEmptyView(0, false)
         }
-        adapter.setItems(data)
+        adapter.items = data
         adapter.notifyDataSetChanged()
     }
 
@@ -252,17 +252,17 @@ class SearchFragment : Fragment(), InjectableFragment {
         ) {
             // items is read at the given position, so it must not change without a matching notify
             // call.
-            holder.podcastView.setData(items!![position])
+            holder.podcastView.data = items!![position]
             // The click reads items at bind time through position; after a data change without
             // rebinding it can point at another row.
             holder.podcastView.setOnClickListener {
                 showPodcastDetails(
-                    items!![position].podcastId
+                    items!![position]!!.podcastId
                 )
             }
             // The adapter itself serves as listener, so subscription toggles are handled in
             // toggleSubscription.
-            holder.podcastView.setListener(this)
+            holder.podcastView.listener = this
         }
 
         override fun toggleSubscription(podcast: PodcastRowViewState) {

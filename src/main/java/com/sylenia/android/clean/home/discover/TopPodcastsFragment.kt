@@ -118,7 +118,7 @@ class TopPodcastsFragment: BaseFragment(), ListSelectionDialogFragment.SingleCho
             binding.buttonSelectCountry.setText(it.nameResId)
         }
         observe(viewModel.selectedCategory) {
-            val categoryName = it.getNameResId() ?: return@observe
+            val categoryName = it.nameResId ?: return@observe
             binding.buttonSelectCategory.setText(categoryName)
         }
         // Called after all observers are registered so the first emitted values are not missed.
@@ -159,9 +159,9 @@ class TopPodcastsFragment: BaseFragment(), ListSelectionDialogFragment.SingleCho
         // does not show the dialog again.
         val errorEvent = error.getContentIfNotHandled() ?: return
         when (errorEvent) {
-            is UIError.Fatal -> showErrorDialog(this, errorEvent.vm)
-            is UIError.Informational -> showErrorDialog(this, errorEvent.vm)
-            is UIError.Retryable -> showErrorDialog(this, errorEvent.vm)
+            is UIError.Fatal -> showErrorDialog(errorEvent.vm)
+            is UIError.Informational -> showErrorDialog(errorEvent.vm)
+            is UIError.Retryable -> showErrorDialog(errorEvent.vm)
         }
 
         // The retry overlay replaces the loading spinner after any error, whatever its kind;
@@ -224,10 +224,9 @@ class TopPodcastsFragment: BaseFragment(), ListSelectionDialogFragment.SingleCho
         event: LiveDataEvent<Pair<Int, List<PodcastCategory>>>
     ) {
         val (selected, categories) = event.getContentIfNotHandled() ?: return
-        // Categories without a name resource are dropped here, so if any are dropped the dialog
-        // indices no longer line up with the view model's category list and the index passed to
-        // selectCategory can point at a different category.
-        val items = categories.mapNotNull { it.getNameResId() }.map { getString(it) }.toTypedArray()
+        // Categories without a name resource show their own name, so the dialog indices line up
+        // with the view model's category list passed to selectCategory.
+        val items = categories.map { category -> category.nameResId?.let { getString(it) } ?: category.categoryName }.toTypedArray()
         val frag = ListSelectionDialogFragment.newInstance(
             getString(R.string.category),
             items,

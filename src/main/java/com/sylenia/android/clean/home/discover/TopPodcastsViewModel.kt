@@ -3,11 +3,9 @@ package com.sylenia.android.clean.home.discover
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.annotation.MainThread
-import androidx.core.os.LocaleListCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.distinctUntilChanged
 import com.sylenia.android.R
 import com.sylenia.android.clean.common.Country
 import com.sylenia.android.clean.common.LiveDataEvent
@@ -39,7 +37,7 @@ class TopPodcastsViewModel @Inject constructor(
     val isLoading: LiveData<Boolean> = mutableIsLoading
 
     private val mutableShowError = MutableLiveData<LiveDataEvent<UIError>>()
-    val showError: LiveData<LiveDataEvent<UIError>> = mutableShowError.distinctUntilChanged()
+    val showError: LiveData<LiveDataEvent<UIError>> = mutableShowError
 
     private val mutableShowCategorySelection = MutableLiveData<LiveDataEvent<Pair<Int, List<PodcastCategory>>>>()
     val showCategorySelection: LiveData<LiveDataEvent<Pair<Int, List<PodcastCategory>>>> = mutableShowCategorySelection
@@ -137,15 +135,8 @@ class TopPodcastsViewModel @Inject constructor(
 
     @SuppressLint("CheckResult")
     private fun loadTopCategories() {
-        // The category request uses the country of the first preferred locale, or "en" when the
-        // locale list is empty.
-        val countryCode = with(LocaleListCompat.getAdjustedDefault()) {
-            if (!isEmpty) {
-                this[0].country
-            } else {
-                "en"
-            }
-        }
+        // The category request uses the selected country's code.
+        val countryCode = selectedCountry.value!!.name
         podcastSource.loadTopPodcastCategories(countryCode)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->

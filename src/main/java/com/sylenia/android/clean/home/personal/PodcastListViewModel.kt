@@ -2,11 +2,11 @@ package com.sylenia.android.clean.home.personal
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
+import androidx.lifecycle.toLiveData
 import com.sylenia.android.R
 import com.sylenia.android.clean.common.LiveDataEvent
 import com.sylenia.android.clean.home.common.ConfirmableUiEvent
@@ -74,7 +74,7 @@ class PodcastListViewModel @Inject constructor(
             // Intake a tuple with the latest podcast list, combined with the latest sort order
             .combineLatest(
                 podcastSource.subscribedPodcasts,
-                settingsRepository.data.map { settings ->
+                settingsRepository.getData().map { settings ->
                     settings.podcastSortOrder
                 }
             )
@@ -90,7 +90,7 @@ class PodcastListViewModel @Inject constructor(
     /**
      * The stream is subscribed only while items has an active observer.
      */
-    val items: LiveData<List<PodcastRowViewState>> = LiveDataReactiveStreams.fromPublisher(podcastRowViewStates)
+    val items: LiveData<List<PodcastRowViewState>> = podcastRowViewStates.toLiveData()
 
     private val mutableShowSortOrderDialog = MutableLiveData<LiveDataEvent<SortOrder>>()
     val showSortOrderDialog: LiveData<LiveDataEvent<SortOrder>> = mutableShowSortOrderDialog
@@ -102,9 +102,9 @@ class PodcastListViewModel @Inject constructor(
         val model = ConfirmDialogModel(
             event = confirmableEvent,
             title = appContext.getString(R.string.unsubscribe),
-            message = appContext.getString(R.string.dialog_delete_podcast, event.podcastName ?: "?"),
-            confirmText = appContext.getString(R.string.unsubscribe),
-            cancelText = appContext.getString(android.R.string.cancel)
+            text = appContext.getString(R.string.dialog_delete_podcast, event.podcastName ?: "?"),
+            confirmButtonText = appContext.getString(R.string.unsubscribe),
+            cancelButtonText = appContext.getString(android.R.string.cancel)
         )
         // Wrapped in LiveDataEvent so the dialog is not shown again when an observer reattaches.
         mutableDialogModel.value = LiveDataEvent(model)
@@ -131,7 +131,7 @@ class PodcastListViewModel @Inject constructor(
      * The value is always true, and the dialog itself is shown later through showSortOrderDialog.
      */
     fun showSortingDialog(): Boolean {
-        settingsRepository.data
+        settingsRepository.getData()
             .take(1) // We only need to get the latest value
             .firstOrError()
             .map(Result.Companion::success)
@@ -153,7 +153,7 @@ class PodcastListViewModel @Inject constructor(
     }
 
     fun setSortOrder(selectedSortOrder: SortOrder) {
-        settingsRepository.settings.podcastSortOrder = selectedSortOrder
+        settingsRepository.settings.setPodcastSortOrder(selectedSortOrder)
     }
 
     private fun doUnsubscribe(podcastId: LocalPodcastId) {

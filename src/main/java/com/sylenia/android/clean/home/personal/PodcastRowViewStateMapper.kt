@@ -13,9 +13,9 @@ class PodcastRowViewStateMapper : Mapper<Podcast, PodcastRowViewState> {
             podcastId = value.podcastId,
             title = value.title,
             imageUrl = value.details.imageUrl,
-            genres = value.details.genre,
-            latestEpisodeAt = latestEpisodeAt,
-            subscriptionState = value.subscriptionState
+            genre = value.details.genre,
+            lastEpisodePublishedAt = latestEpisodeAt,
+            subscriptionState = value.getSubscriptionState()
 
         )
     }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.sylenia.android.R
 import com.sylenia.android.clean.common.InjectableFragment
 import com.sylenia.android.clean.common.LiveDataEvent
+import com.sylenia.android.clean.common.contentIfNotHandled
 import com.sylenia.android.clean.home.common.AbstractArrayAdapter2
 import com.sylenia.android.clean.home.common.AwaitAnimationsAndRowsToAppear
 import com.sylenia.android.clean.home.common.CoachPresenting
@@ -54,7 +55,7 @@ class PodcastsListFragment : Fragment(), DataItemClickListener<PodcastRowViewSta
 
     private val podcastAdapter: AbstractArrayAdapter2<PodcastRowViewState> by lazy {
         AbstractArrayAdapter2<PodcastRowViewState>(this@PodcastsListFragment, {
-            PodcastRowView(requireActivity()).also { it.setListener(this@PodcastsListFragment) }
+            PodcastRowView(requireActivity()).also { it.listener = this@PodcastsListFragment }
         })
     }
 
@@ -191,7 +192,7 @@ class PodcastsListFragment : Fragment(), DataItemClickListener<PodcastRowViewSta
         } else {
             binding.emptyOverlay.emptyContainer.visibility = View.GONE
         }
-        podcastAdapter.setItems(items)
+        podcastAdapter.items = items
         podcastAdapter.notifyDataSetChanged()
         contentWaiter?.waitForAnimations()
     }
@@ -224,7 +225,8 @@ class PodcastsListFragment : Fragment(), DataItemClickListener<PodcastRowViewSta
                 .show(parentFragmentManager, "fragement_podcast_sort_order")
     }
 
-    override fun itemClicked(item: PodcastRowViewState) {
+    override fun itemClicked(item: PodcastRowViewState?) {
+        item ?: return
         activity?.let {
             startActivity(PodcastActivity.withId(it, item.podcastId))
         }
@@ -238,10 +240,10 @@ class PodcastsListFragment : Fragment(), DataItemClickListener<PodcastRowViewSta
     }
 
     override fun onDialogConfirmEvent(event: ConfirmableUiEvent) {
-        viewModel.confirmEvent(ConfirmationEvent(event, cancel = false))
+        viewModel.confirmEvent(ConfirmationEvent(event, cancelled = false))
     }
 
     override fun onDialogCancelEvent(event: ConfirmableUiEvent) {
-        viewModel.confirmEvent(ConfirmationEvent(event, cancel = true))
+        viewModel.confirmEvent(ConfirmationEvent(event, cancelled = true))
     }
 }

@@ -88,7 +88,7 @@ abstract class EpisodeListFragment<VM : EpisodeListViewModel> :
         // the ConcatAdapter are counted, so for example with 40 episodes the threshold is 34.
         RecyclerViewScrollThresholdNotifier(
             0.85F,
-            { (it.adapter as ConcatAdapter).getEpisodeCount() }
+            { (it.adapter as ConcatAdapter).episodeCount }
         )
     }
 
@@ -145,8 +145,8 @@ abstract class EpisodeListFragment<VM : EpisodeListViewModel> :
 
         // Swipe is enabled for the union of both configured directions as ItemTouchHelper
         // direction flags.
-        val directions = viewModel.swipeActionTowardsStart.direction.intValue or
-            viewModel.swipeActionTowardsEnd.direction.intValue
+        val directions = viewModel.swipeActionTowardsStart.direction.getIntValue() or
+            viewModel.swipeActionTowardsEnd.direction.getIntValue()
         val swipeCallback = SwipeForActionCallback(
             directions,
             view.context,
@@ -184,13 +184,13 @@ abstract class EpisodeListFragment<VM : EpisodeListViewModel> :
         binding.podcastButtonContainer.isVisible = showPodcastButtonFilter
 
         // swipe to refresh
-        binding.swipeContainer.isEnabled = viewModel.getCanSwipeToRefresh()
+        binding.swipeContainer.isEnabled = viewModel.canSwipeToRefresh
 
         subscribeToViewModel()
     }
 
     protected open fun subscribeToViewModel() {
-        observe(viewModel.getEpisodesInSections2(), ::episodesUpdated)
+        observe(viewModel.episodesInSections2, ::episodesUpdated)
         observe(viewModel.downloadEvent, ::handleDownloadEvent)
         observe(viewModel.isLoading, ::setLoading)
         observe(viewModel.episodeDetails, ::episodeDetails)
@@ -241,7 +241,7 @@ abstract class EpisodeListFragment<VM : EpisodeListViewModel> :
         _binding = null
     }
 
-    fun episodesUpdated(data: List<EpisodeListViewItem>) {
+    open fun episodesUpdated(data: List<EpisodeListViewItem>) {
         // Adapter updates must run on the main thread; this fails fast with IllegalStateException
         // instead of corrupting the RecyclerView state from a background emission.
         check(Thread.currentThread() == Looper.getMainLooper().thread) { "Call only on main thread!" }
@@ -281,7 +281,7 @@ abstract class EpisodeListFragment<VM : EpisodeListViewModel> :
         binding.emptyOverlay.emptyText.text = viewModel.emptyEpisodeListContent.text
     }
 
-    fun setLoading(isLoading: Boolean) {
+    open fun setLoading(isLoading: Boolean) {
         // The full-screen loader shows only while nothing is in the list at all, counting every
         // row of every section. Once any row is shown, loading stays in the list itself.
         binding.loadingOverlay.loadingContainer.isVisible = isLoading &&
@@ -335,7 +335,6 @@ abstract class EpisodeListFragment<VM : EpisodeListViewModel> :
 
         if (uiError is UIError.Fatal) {
             showErrorDialog(
-                this,
                 uiError.vm.message,
                 "2499",
                 uiError.vm.title,
@@ -343,7 +342,6 @@ abstract class EpisodeListFragment<VM : EpisodeListViewModel> :
             )
         } else if (uiError is UIError.Retryable) {
             showErrorDialog(
-                this,
                 uiError.vm.message,
                 uiError.vm.id,
                 uiError.vm.title,
@@ -415,7 +413,7 @@ abstract class EpisodeListFragment<VM : EpisodeListViewModel> :
      * keeps its own selection state.
      */
     override fun setPodcastFilter(podcasts: List<LocalPodcastId>) {
-        viewModel.setPodcastFilter(podcasts)
+        viewModel.podcastFilter = podcasts
 
         if (podcasts.isNotEmpty()) {
             binding.allButton.isVisible = true

@@ -3,10 +3,10 @@ package com.sylenia.android.clean.home.common.episodes
 import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.toLiveData
 import androidx.recyclerview.widget.DiffUtil
 import com.sylenia.android.R
 import com.sylenia.android.clean.common.LiveDataEvent
@@ -188,7 +188,7 @@ abstract class EpisodeListViewModel(
         MutableLiveData<List<EpisodeListViewItem>>()
     val episodesInSections2: LiveData<List<EpisodeListViewItem>> = mutableEpisodesInSections2
 
-    val playerState = LiveDataReactiveStreams.fromPublisher(playerStateSource)
+    val playerState = playerStateSource.toLiveData()
 
     protected val mutableIsLoading = MutableLiveData(false)
     val isLoading = mutableIsLoading.distinctUntilChanged()
@@ -204,13 +204,13 @@ abstract class EpisodeListViewModel(
     val rightAction: LiveData<LiveDataEvent<ValidEpisodeId>> = mutableRightAction
 
     private val mutableScrollToPosition = MutableLiveData<LiveDataEvent<Int>>()
-    val scrollToPosition = mutableScrollToPosition.distinctUntilChanged()
+    val scrollToPosition: LiveData<LiveDataEvent<Int>> = mutableScrollToPosition
 
     private val mutableShowPlayerAction = MutableLiveData<LiveDataEvent<Int>>()
     val showPlayerAction: LiveData<LiveDataEvent<Int>> = mutableShowPlayerAction
 
     protected val mutableShowError = MutableLiveData<LiveDataEvent<UIError>>()
-    val showError = mutableShowError.distinctUntilChanged()
+    val showError: LiveData<LiveDataEvent<UIError>> = mutableShowError
 
     private val mutableDownloadEvent = MutableLiveData<LiveDataEvent<DownloadEvent>>()
     val downloadEvent: LiveData<LiveDataEvent<DownloadEvent>> = mutableDownloadEvent
@@ -229,7 +229,7 @@ abstract class EpisodeListViewModel(
      * even while a podcast filter hides its episodes; distinct removes duplicates from multiple
      * episodes of one podcast.
      */
-    open val podcastButtons = LiveDataReactiveStreams.fromPublisher(
+    open val podcastButtons =
         listSource
             .map { episodes ->
                 episodes.map {
@@ -241,7 +241,7 @@ abstract class EpisodeListViewModel(
                 }.distinct()
             }
             .distinctUntilChanged()
-    )
+            .toLiveData()
 
     /**
      * Calls [createEpisodeListSource] with [episodeListSourceDisposeBag].
