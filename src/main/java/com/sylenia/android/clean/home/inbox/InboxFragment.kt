@@ -96,9 +96,9 @@ class InboxFragment : EpisodeListFragment<InboxViewModel>(), InjectableFragment,
     private fun handleUiEvents(inboxUiEvent: LiveDataEvent<InboxViewModel.InboxUiEvent?>?) {
         // Each event is consumed once, so a re-delivered LiveData value after recreation does not
         // replay the UI action.
-        val event = inboxUiEvent?.getContentIfNotHandled()
+        val event = inboxUiEvent?.getContentIfNotHandled() ?: return
         when (event) {
-            is InboxViewModel.InboxUiEvent.ShowUndoDeleteUI -> showUndoDeleteUI(event.episodeId, event.episodeTitle)
+            is InboxViewModel.InboxUiEvent.ShowUndoDeleteUI -> showUndoDeleteUI(event.episodeId, event.episodeTitle ?: "")
             is InboxViewModel.InboxUiEvent.AnimateCoverToTabItem -> animateCoverToTabItem(event.episodeId, event.tab)
             is InboxViewModel.InboxUiEvent.ShowInboxRemoveChoiceDialog -> showInboxRemoveChoiceDialog()
         }

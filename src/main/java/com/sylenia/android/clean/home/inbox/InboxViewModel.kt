@@ -78,8 +78,8 @@ class InboxViewModel(
         appContext.getString(R.string.empty_inbox_text)
     )
 
-    override val swipeActionTowardsStart = getSwipeActionDelete()
-    override var swipeActionTowardsEnd = getSwipeActionAddToPlaylist()
+    override val swipeActionTowardsStart = swipeActionDelete
+    override var swipeActionTowardsEnd = swipeActionAddToPlaylist
 
     override val canSwipeToRefresh = true
 
@@ -106,7 +106,7 @@ class InboxViewModel(
         // so that a change to the remove-from-inbox preference re-filters without reloading.
         val inboxEpisodes = episodeSource.getInboxEpisodes(Page.maxSize)
             .distinctUntilChanged()
-        Flowables.combineLatest(inboxEpisodes, userPreferenceRepository.getData())
+        Flowables.combineLatest(inboxEpisodes, userPreferenceRepository.data)
             .map { (episodes, userPreferences) ->
                 filterAndSortEpisodesForInbox(userPreferences, episodes.items)
             }
@@ -195,7 +195,7 @@ class InboxViewModel(
 
     override fun episodeSwiped(episode: LocalEpisode, direction: SwipeAction.Direction) {
         // Defer this action until the user makes a choice on the InboxRemoveChoiceDialog
-        if (settings.getShowInboxRemoveChoice()) {
+        if (settings.showInboxRemoveChoice) {
             mutableInboxUiEvent.value = LiveDataEvent(InboxUiEvent.ShowInboxRemoveChoiceDialog)
             deferredSwipe = episode to direction
         } else {
@@ -209,7 +209,7 @@ class InboxViewModel(
      * answered.
      */
     override fun shouldDeferEpisodeAction(): Boolean {
-        return if (settings.getShowInboxRemoveChoice()) {
+        return if (settings.showInboxRemoveChoice) {
             mutableInboxUiEvent.value = LiveDataEvent(InboxUiEvent.ShowInboxRemoveChoiceDialog)
             true
         } else {
@@ -281,10 +281,10 @@ class InboxViewModel(
      * deferred swipe and any deferred presenter action.
      */
     private fun updateUserChoiceOnRemoveEpidodesFromInbox(userChoice: Boolean) {
-        userPreferenceRepository.setRemoveFromInbox(userChoice)
+        userPreferenceRepository.removeFromInbox = userChoice
         // The flag is turned off before the replay, so the replayed episodeSwiped runs the action
         // instead of showing the dialog again.
-        settings.setShowInboxRemoveChoice(false)
+        settings.showInboxRemoveChoice = false
 
         // Now that we have an answer, execute the action we stored
         // in `deferredSwipe` before we popped up the dialog.
@@ -301,8 +301,8 @@ class InboxViewModel(
     ): List<LocalEpisode> {
         // Filtering also updates the end swipe action as a side effect. When episodes are removed
         // from the inbox, swiping toward the end also removes the row from view.
-        swipeActionTowardsEnd = getSwipeActionAddToPlaylist().copy(
-            removeFromView = userPreferences.shouldRemoveFromInbox
+        swipeActionTowardsEnd = swipeActionAddToPlaylist.copy(
+            doesRemoveRow = userPreferences.shouldRemoveFromInbox
         )
 
 

@@ -122,12 +122,12 @@ class OnboardingInterestSelection : Fragment(),
         binding.loadingOverlay.loadingContainer.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
-    override fun showError(message: Int, error: Throwable) {
+    override fun showError(message: Int, error: Throwable?) {
         val dialog = ErrorRetryDialogFragment.newInstance(
                 errorRetryDialogId,
                 title = getString(R.string.error_dialog_title),
                 message = getString(message),
-                negativeButtonLabel = getString(android.R.string.cancel))
+                cancelText = getString(android.R.string.cancel))
         // The dialog is shown only while the fragment has an activity; otherwise the error is
         // dropped.
         activity?.let { dialog.show(it.supportFragmentManager, errorRetryDialogId.toString()) }

@@ -47,11 +47,13 @@ class OnboardingInterestSelectionPresenter @Inject constructor(
                     .toObservable()
             }
             .flatMapIterable { it.feed.entry }
+            // A podcast listed under two chosen genres is subscribed once.
+            .distinct { it.getId() }
             .map { Result.success(it) }
             .onErrorReturn { Result.failure(it) }
             .flatMapSuccess { discoveredPodcast ->
                 discoveryApiClient
-                    .lookup(discoveredPodcast.id)
+                    .lookup(discoveredPodcast.getId())
                     .map { Result.success(it.results.first()) }
                     .onErrorReturn { Result.failure(it) }
             }
@@ -63,8 +65,7 @@ class OnboardingInterestSelectionPresenter @Inject constructor(
                     Observable.empty()
                 } else {
 
-                    // This toggles, so a podcast already subscribed, or appearing in two genres,
-                    // gets unsubscribed.
+                    // This toggles, so a podcast already subscribed gets unsubscribed.
                     podcastUseCase.toggleSubscription(UrlPodcastId(feedUrl, podcast.podcastId)).toObservable()
                 }
             }

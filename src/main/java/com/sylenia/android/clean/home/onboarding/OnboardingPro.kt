@@ -49,7 +49,7 @@ class OnboardingPro : Fragment() {
         val sm = getString(R.string.dialog_import_text)
         // The same tag names the dialog and its fragment transaction, and the dialog is shown
         // through the activity's fragment manager.
-        ErrorDialogFragment.newInstance("import_dialog", description = sm, positiveButton = getString(R.string.ok), fragment = this).show(requireActivity().supportFragmentManager, "import_dialog")
+        ErrorDialogFragment.newInstance("import_dialog", message = sm, button = getString(R.string.ok), targetFragment = this).show(requireActivity().supportFragmentManager, "import_dialog")
     }
 
     override fun onAttach(context: Context) {

@@ -28,8 +28,8 @@ abstract class PagedEpisodeListViewModel(
 ) : EpisodeListViewModel(
     podcastUseCase = podcastUseCase,
     playerUseCase = playerUseCase,
-    appContext = appContext,
-    emptyImageTitle = "",
+    context = appContext,
+    listContentName = "",
     stringProvider = stringProvider
 ) {
 

@@ -105,7 +105,7 @@ class EpisodeRow : FrameLayout {
 	var actionsListener: EpisodeActionsView.EpisodeActionsListener? = null
 		set(actionsListener) {
 			field = actionsListener
-			actionsContainer.setListener(actionsListener)
+			actionsContainer.listener = actionsListener
 		}
 
 	private fun rightActionPrimaryClicked() {
@@ -135,7 +135,7 @@ class EpisodeRow : FrameLayout {
 
 	private fun updateContent() {
 		val episode = model.episode ?: return
-		actionsContainer.setEpisode(episode)
+		actionsContainer.episode = episode
 		isEnabled = !model.disabled
 		title.text = episode.title
 		val image = episode.podcastImageUrl

@@ -27,8 +27,8 @@ class EpisodeAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpisodeViewHolder {
         val rowView = EpisodeRow(parent.context).apply {
-            setListener(callback)
-            setActionsListener(actionsListener)
+            listener = callback
+            this.actionsListener = this@EpisodeAdapter.actionsListener
         }
         return EpisodeViewHolder(rowView) { validEpisodeId, i ->
             callback?.episodeTapped(validEpisodeId, i)
