@@ -51,13 +51,15 @@ class OnboardingActivity
         // The flow always starts on the first page; newUserStep is not saved with the instance
         // state.
         newUserStep = 1
-        val firstFragment = OnboardingSelectExperience.newInstance()
-        // Added to the back stack so Back returns to the experience choice from the later pages.
-        supportFragmentManager
-            .beginTransaction()
-            .addToBackStack("select_experience")
-            .add(R.id.contentContainer, firstFragment)
-            .commit()
+        // Added only on first creation (the fragment manager restores it later) and not to the
+        // back stack, so Back on the experience choice closes onboarding instead of emptying it.
+        if (savedInstanceState == null) {
+            val firstFragment = OnboardingSelectExperience.newInstance()
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.contentContainer, firstFragment)
+                .commit()
+        }
     }
 
     private fun goFullScreen() {

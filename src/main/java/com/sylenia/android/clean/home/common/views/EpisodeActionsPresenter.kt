@@ -138,12 +138,14 @@ class EpisodeActionsPresenter(
     }
 
     override fun favoriteClicked(episode: LocalEpisode) {
-        // No result comes back from toggleFavorite here, so nothing in this method turns actions
-        // on again after this call.
+        // As with the playlist toggle, the result turns the actions on again.
         callback.disableActions(episode.episodeId)
         deferActionIfNeecessary {
             callback.willPerformEpisodeAction(episode, EpisodeActionType.FAVORITE)
             podcastUseCase.toggleFavorite(episode)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ logDbResult(it, episode, "toggling favorite") }, { logDbError(episode, it, "toggling favorite") })
+                .addTo(disposeBag)
         }
     }
 

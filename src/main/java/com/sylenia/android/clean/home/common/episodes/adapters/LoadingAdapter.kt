@@ -39,12 +39,11 @@ class LoadingAdapter(
         loadingState = value.state
 
         // The notify call must match the change in count: 1 to 0 is a removal, 0 to 1 an
-        // insertion; otherwise the single row is refreshed. A refresh while still idle names a row
-        // that does not exist.
+        // insertion; a shown row is refreshed, and while idle there is no row to refresh.
         when {
             previousCount == 1 && value.state == LoadingState.IDLE -> notifyItemRemoved(0)
             previousCount == 0 && value.state != LoadingState.IDLE -> notifyItemInserted(0)
-            else -> notifyItemChanged(0)
+            previousCount == 1 -> notifyItemChanged(0)
         }
     }
 

@@ -43,11 +43,11 @@ class TitleAdapter(val id: String) : RecyclerView.Adapter<TitleAdapter.HeaderVie
         content = value
 
         // Same transitions as the loading row: hidden to visible inserts, visible to hidden
-        // removes, anything else refreshes row 0.
+        // removes, a visible header is refreshed, and a hidden one has no row to refresh.
         when {
             existing.isVisible && !value.isVisible -> notifyItemRemoved(0)
             !existing.isVisible && value.isVisible -> notifyItemInserted(0)
-            else -> notifyItemChanged(0)
+            value.isVisible -> notifyItemChanged(0)
         }
     }
 
