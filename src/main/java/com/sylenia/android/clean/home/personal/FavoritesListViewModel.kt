@@ -67,7 +67,7 @@ class FavoritesListViewModel @Inject constructor(
      */
     override fun createEpisodeListSource(disposeBag: CompositeDisposable) {
         episodeSource
-            .getFavoriteEpisodes()
+            .favoriteEpisodes
             .map { it.items }
             .subscribe({ listSource.onNext(it) }) { handleError(it) }
             .addTo(disposeBag)
