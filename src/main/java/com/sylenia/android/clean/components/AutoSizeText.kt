@@ -14,21 +14,22 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 
 /**
- * Text that takes the first size of [sizeList] at which it fits without overflow; the last size
- * is kept when none fits.
+ * A text drawn at the largest size of [sizeList] (largest first) that fits its bounds; when none
+ * fits, the smallest is used with [overflow].
  */
 @Composable
 fun AutoSizeText(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color,
+    color: Color = Color.Unspecified,
     sizeList: List<TextUnit>,
-    textAlign: TextAlign?,
-    decoration: TextDecoration?,
-    overflow: TextOverflow,
-    maxLines: Int
+    textAlign: TextAlign? = null,
+    decoration: TextDecoration? = null,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE
 ) {
     var sizeIndex by remember(text, sizeList) { mutableStateOf(0) }
+
     Text(
         text = text,
         modifier = modifier,
@@ -38,10 +39,8 @@ fun AutoSizeText(
         textDecoration = decoration,
         overflow = overflow,
         maxLines = maxLines,
-        onTextLayout = { result ->
-            if (result.hasVisualOverflow && sizeIndex < sizeList.lastIndex) {
-                sizeIndex++
-            }
+        onTextLayout = { layout ->
+            if (layout.hasVisualOverflow && sizeIndex < sizeList.lastIndex) sizeIndex++
         }
     )
 }
