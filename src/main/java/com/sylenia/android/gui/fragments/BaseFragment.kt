@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.sylenia.android.clean.common.InjectableFragment
 import com.sylenia.android.clean.common.LiveDataEvent
-import com.sylenia.android.clean.common.contentIfNotHandled
 
 open class BaseFragment : Fragment(), InjectableFragment {
 

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentManager
 import com.sylenia.android.R
 import com.sylenia.android.clean.common.ErrorRetryDialogFragment
 import com.sylenia.android.clean.common.LiveDataEvent
-import com.sylenia.android.clean.common.contentIfNotHandled
 import com.sylenia.android.clean.common.uievents.DownloadEvent
 import com.sylenia.android.clean.common.views.DialogIds
 import com.sylenia.android.clean.common.views.DialogIds.Companion.downloadFailedDialogId

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.sylenia.android.R
 import com.sylenia.android.clean.common.InjectableFragment
 import com.sylenia.android.clean.common.LiveDataEvent
-import com.sylenia.android.clean.common.contentIfNotHandled
 import com.sylenia.android.clean.home.common.AbstractArrayAdapter2
 import com.sylenia.android.clean.home.common.AwaitAnimationsAndRowsToAppear
 import com.sylenia.android.clean.home.common.CoachPresenting
