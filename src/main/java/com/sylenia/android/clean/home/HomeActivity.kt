@@ -165,7 +165,8 @@ class HomeActivity : BaseActivity() {
         }
         val fragment = tabFragment(tab)?.also { transaction.show(it) }
             ?: tab.createFragment()?.also { transaction.add(R.id.contentContainer, it, tab.name) }
-        transaction.commit()
+        // Run now, so the next switch finds the fragment added here by its tag.
+        transaction.commitNow()
 
         setTitle(tab.titleResId)
         settings.storeMainScreenTab(tab.ordinal)
