@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.FrameLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -19,7 +19,7 @@ import com.sylenia.android.R;
  */
 public final class FragmentOnboardingInterestsBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final Button button1;
@@ -57,7 +57,7 @@ public final class FragmentOnboardingInterestsBinding implements ViewBinding {
   @NonNull
   public final LoadingOverlayBinding loadingOverlay;
 
-  private FragmentOnboardingInterestsBinding(@NonNull ConstraintLayout rootView, @NonNull Button button1, @NonNull Button buttonSkip, @NonNull ToggleButton interestButton11, @NonNull ToggleButton interestButton12, @NonNull ToggleButton interestButton13, @NonNull ToggleButton interestButton21, @NonNull ToggleButton interestButton22, @NonNull ToggleButton interestButton23, @NonNull ToggleButton interestButton31, @NonNull ToggleButton interestButton32, @NonNull ToggleButton interestButton33, @NonNull LoadingOverlayBinding loadingOverlay) {
+  private FragmentOnboardingInterestsBinding(@NonNull FrameLayout rootView, @NonNull Button button1, @NonNull Button buttonSkip, @NonNull ToggleButton interestButton11, @NonNull ToggleButton interestButton12, @NonNull ToggleButton interestButton13, @NonNull ToggleButton interestButton21, @NonNull ToggleButton interestButton22, @NonNull ToggleButton interestButton23, @NonNull ToggleButton interestButton31, @NonNull ToggleButton interestButton32, @NonNull ToggleButton interestButton33, @NonNull LoadingOverlayBinding loadingOverlay) {
     this.rootView = rootView;
     this.button1 = button1;
     this.buttonSkip = buttonSkip;
@@ -75,7 +75,7 @@ public final class FragmentOnboardingInterestsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -172,7 +172,7 @@ public final class FragmentOnboardingInterestsBinding implements ViewBinding {
       }
       LoadingOverlayBinding binding_loadingOverlay = LoadingOverlayBinding.bind(loadingOverlay);
 
-      return new FragmentOnboardingInterestsBinding((ConstraintLayout) rootView, button1, buttonSkip, interestButton11, interestButton12, interestButton13, interestButton21, interestButton22, interestButton23, interestButton31, interestButton32, interestButton33, binding_loadingOverlay);
+      return new FragmentOnboardingInterestsBinding((FrameLayout) rootView, button1, buttonSkip, interestButton11, interestButton12, interestButton13, interestButton21, interestButton22, interestButton23, interestButton31, interestButton32, interestButton33, binding_loadingOverlay);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -19,7 +19,7 @@ import com.sylenia.android.R;
  */
 public final class FragmentOnboardingNewBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final Button button1;
@@ -33,7 +33,7 @@ public final class FragmentOnboardingNewBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private FragmentOnboardingNewBinding(@NonNull ConstraintLayout rootView, @NonNull Button button1, @NonNull TextView pageNumber, @NonNull TextView text, @NonNull TextView title) {
+  private FragmentOnboardingNewBinding(@NonNull LinearLayout rootView, @NonNull Button button1, @NonNull TextView pageNumber, @NonNull TextView text, @NonNull TextView title) {
     this.rootView = rootView;
     this.button1 = button1;
     this.pageNumber = pageNumber;
@@ -43,7 +43,7 @@ public final class FragmentOnboardingNewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -91,7 +91,7 @@ public final class FragmentOnboardingNewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentOnboardingNewBinding((ConstraintLayout) rootView, button1, pageNumber, text, title);
+      return new FragmentOnboardingNewBinding((LinearLayout) rootView, button1, pageNumber, text, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

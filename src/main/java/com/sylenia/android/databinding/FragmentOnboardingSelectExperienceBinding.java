@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -18,7 +18,7 @@ import com.sylenia.android.R;
  */
 public final class FragmentOnboardingSelectExperienceBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final Button button1;
@@ -29,7 +29,7 @@ public final class FragmentOnboardingSelectExperienceBinding implements ViewBind
   @NonNull
   public final Button button3;
 
-  private FragmentOnboardingSelectExperienceBinding(@NonNull ConstraintLayout rootView, @NonNull Button button1, @NonNull Button button2, @NonNull Button button3) {
+  private FragmentOnboardingSelectExperienceBinding(@NonNull LinearLayout rootView, @NonNull Button button1, @NonNull Button button2, @NonNull Button button3) {
     this.rootView = rootView;
     this.button1 = button1;
     this.button2 = button2;
@@ -38,7 +38,7 @@ public final class FragmentOnboardingSelectExperienceBinding implements ViewBind
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -80,7 +80,7 @@ public final class FragmentOnboardingSelectExperienceBinding implements ViewBind
         break missingId;
       }
 
-      return new FragmentOnboardingSelectExperienceBinding((ConstraintLayout) rootView, button1, button2, button3);
+      return new FragmentOnboardingSelectExperienceBinding((LinearLayout) rootView, button1, button2, button3);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

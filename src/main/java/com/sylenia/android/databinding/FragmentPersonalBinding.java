@@ -65,7 +65,7 @@ public final class FragmentPersonalBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.slidingTabs;
+      id = R.id.sliding_tabs;
       TabLayout slidingTabs = ViewBindings.findChildViewById(rootView, id);
       if (slidingTabs == null) {
         break missingId;
