@@ -17,7 +17,7 @@ data class EpisodeMeta(
     val playedAt: Date? = null,
     val createdAt: Date? = Date(),
     val modifiedAt: Date? = Date(),
-    val downloadType: DownloadType = DownloadType.USER,
+    val downloadType: DownloadType? = DownloadType.USER,
     val isFavorite: Boolean = false,
     val downloadId: Long? = null,
     val isOnPlaylist: Boolean = false,

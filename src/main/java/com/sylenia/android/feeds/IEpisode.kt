@@ -41,5 +41,5 @@ interface IEpisode {
 
     val downloadState: DownloadState?
 
-    fun isDownloadedOrInProgress(): Boolean
+    val isDownloadedOrInProgress: Boolean
 }

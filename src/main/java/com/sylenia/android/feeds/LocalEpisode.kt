@@ -151,7 +151,7 @@ data class LocalEpisode(
         val NULL = LocalEpisode(
             ValidEpisodeId.Local("-"),
             podcast = Podcast.example,
-            meta = EpisodeMeta(ValidEpisodeId.Local("-"), LocalPodcastId(-1), 0, false, null, null, Date()),
+            meta = EpisodeMeta(ValidEpisodeId.Local("-"), LocalPodcastId(-1), 0, false, emptySet(), null, Date()),
             podcastId = UrlPodcastId("", null)
         )
 

@@ -87,7 +87,6 @@ data class Podcast(
             paymentUrl = details.paymentUrl,
             createdAt = createdAt,
             lastEpisodeAt = latestEpisodeAt,
-            podcastType = null
         )
     }
 
@@ -147,7 +146,7 @@ data class Podcast(
                     podcastEntity.subTitle,
                     podcastEntity.language,
                     podcastEntity.copyright,
-                    podcastEntity.copyright
+                    podcastEntity.paymentUrl
                 ),
                 podcastId = LocalPodcastId(podcastEntity.storageId),
                 url = podcastEntity.url ?: "",

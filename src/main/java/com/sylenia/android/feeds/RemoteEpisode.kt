@@ -50,7 +50,7 @@ data class RemoteEpisode(
     override val isDownloadedOrInProgress: Boolean
         get() = false
 
-    override fun isInvalid(): Boolean {
+    override val isInvalid: Boolean get() {
         // Identity, not equality: a data class copy of invalid with the same fields is equal to it
         // but still counts as valid.
         return this === invalid

@@ -67,8 +67,8 @@ class Settings @Inject constructor(
         }
     }
 
-    private val isNewInstall: Boolean
-    private val isVersionUpgrade: Boolean
+    override val isNewInstall: Boolean
+    override val isVersionUpgrade: Boolean
     /**
      * Order matters: the stored code is read before being overwritten with 16014, or every start
      * would look like a plain relaunch.
@@ -85,7 +85,7 @@ class Settings @Inject constructor(
         // Runs before the version is overwritten, so the choice is set only once, on the first
         // start where the key is missing.
         setInboxChoiceIfUnset(isVersionUpgrade)
-        this.lastVersionCode = 16014
+        storeInt(KEY_VERSION_CODE, 16014)
     }
 
     override var lastVersionCode : Int
@@ -98,10 +98,6 @@ class Settings @Inject constructor(
     override var showInboxRemoveChoice : Boolean
         get() = defSP.getBoolean(KEY_SHOW_INBOX_REMOVE_CHOICE, true)
         set(value) {storeBoolean(KEY_SHOW_INBOX_REMOVE_CHOICE, value)}
-
-    override fun isVersionUpgrade() : Boolean = isVersionUpgrade
-
-    override fun isNewInstall(): Boolean = isNewInstall
 
     override val bytesTransmitted: Long
         get() = defSP.getLong(KEY_BYTES_TRANSMITTED, 0)
@@ -119,7 +115,7 @@ class Settings @Inject constructor(
     /**
      * Reads the old numeric id key; -1 means it is not stored.
      */
-    fun getDeprecated_lastPlayedEpisode(): Long {
+    val deprecated_lastPlayedEpisode: Long get() {
         return defSP.getLong(KEY_LAST_PLAYED_EPISODE_ID, -1)
     }
 
@@ -142,7 +138,7 @@ class Settings @Inject constructor(
     override val lastSyncTime: Long
         get() = defSP.getLong(KEY_LAST_SYNC_TIME, 0)
 
-    override fun setLastSyncTime(nuTime: Long) {
+    fun setLastSyncTime(nuTime: Long) {
         val editor = defSP.edit()
         editor.putLong(KEY_LAST_SYNC_TIME, nuTime)
         editor.apply()
@@ -238,18 +234,18 @@ class Settings @Inject constructor(
             }
         }
 
-    fun getPodcastSortOrder() : SortOrder {
+    var podcastSortOrder: SortOrder get() {
         // Falls back to ALPHABETICALLY both when the key is missing and when valueOfSafe returns
         // null.
         val sortOrder = SortOrder.valueOfSafe(defSP.getString(KEY_PODCAST_SORT_ORDER, SortOrder.ALPHABETICALLY.toString()))
         return sortOrder ?: SortOrder.ALPHABETICALLY
     }
 
-    fun setPodcastSortOrder(value: SortOrder) {
+        set(value) {
         storeString(KEY_PODCAST_SORT_ORDER, value.toString())
     }
 
-    fun getReleaseNotesShownForVersion(): Int {
+    val releaseNotesShownForVersion: Int get() {
         // 0 means release notes were never shown.
         return defSP.getInt(KEY_LAST_RELEASE_NOTES_VERSION, 0)
     }
@@ -258,11 +254,11 @@ class Settings @Inject constructor(
         storeInt(KEY_LAST_RELEASE_NOTES_VERSION, value)
     }
 
-    fun getLastEpisodeCheckMillis(): Long {
+    var lastEpisodeCheckMillis: Long get() {
         return defSP.getLong(KEY_LAST_EPISODE_CHECK_MILLIS, 0L)
     }
 
-    fun setLastEpisodeCheckMillis(value: Long) {
+        set(value) {
         storeLong(KEY_LAST_EPISODE_CHECK_MILLIS, value)
     }
 

@@ -125,7 +125,7 @@ public class FileLogger implements ILogger {
             bufferedWriter = new BufferedWriter(new FileWriter(file, true));
 
             //Date Level Msg
-            String logLine = String.format("%1s %2s %3s\r\n", getDateTimeStamp(), level.name(), msgAllLines);
+            String logLine = String.format("%1$s %2$s %3$s\r\n", getDateTimeStamp(), level.name(), msgAllLines);
             bufferedWriter.write(logLine);
         } catch (IOException e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.sylenia.android.data.common
 import android.os.Parcel
 import android.os.Parcelable
 
-data class UrlPodcastId(val id: String, val itunesId: String?) : RemotePodcastId()
+data class UrlPodcastId(val id: String, val itunesId: String? = null) : RemotePodcastId()
 {
 	override fun describeContents() = 0
 	/**

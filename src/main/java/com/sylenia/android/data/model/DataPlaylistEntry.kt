@@ -19,7 +19,7 @@ data class DataPlaylistEntry(
             if (entity.episodeGuid != null && entity.playlistId != null) {
                 DataPlaylistEntry(
                     entity.id,
-                    entity.episodeGuid,
+                    entity.episodeGuid!!,
                     entity.playlistId,
                     entity.createdAt ?: Date(),
                     entity.modifiedAt ?: Date(),

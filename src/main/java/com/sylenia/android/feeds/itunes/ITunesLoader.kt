@@ -28,7 +28,7 @@ class ITunesLoader @Inject constructor(
    */
   fun loadPodcastCategories(countryCode: String): Single<Result<List<Pair<String, String>>>> {
     return this.podcastDiscoveryApiClient
-      .getPodcastCategories(countryCode = countryCode)
+      .getPodcastCategories(countryCode)
       .subscribeOn(this.scheduler)
       .firstOrError()
       .map {

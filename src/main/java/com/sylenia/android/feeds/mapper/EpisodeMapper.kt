@@ -71,7 +71,7 @@ class EpisodeMapper : BiMapper<RemoteEpisode, LocalEpisode> {
             podcastImageUrl = value.podcastImageUrl,
             paymentUrl = value.paymentUrl,
             content = value.content,
-            categories = emptyList(),
+            chapters = emptyList(),
         )
     }
 

@@ -37,11 +37,11 @@ class PodcastMapper : BiMapper<RemotePodcast, Podcast> {
             title = value.title,
             description = value.description,
             itunesId = value.podcastId.itunesId,
-            subscribedAt = now,
+            createdAt = now,
             modifiedAt = now,
             meta = PodcastMeta.initialValue(
                 podcastId = 0,
-                autoDownload = 0,
+                metaId = 0,
             ),
             itemCount = value.itemCount,
             latestEpisodeAt = value.latestEpisodeAt,

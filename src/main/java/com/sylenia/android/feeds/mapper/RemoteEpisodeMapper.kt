@@ -49,8 +49,8 @@ class RemoteEpisodeMapper(
             .map {
                 Download(
                     url = it.url,
-                    type = it.type,
-                    length = it.length
+                    contentType = it.type,
+                    size = it.length
                 )
             }.firstOrNull()
 
@@ -72,7 +72,6 @@ class RemoteEpisodeMapper(
             imageUrl = episodeImageUrl,
             podcastImageUrl = podcast.imageUrl,
             paymentUrl = getPaymentUrl(value) ?: podcast.paymentUrl,
-            listenedAtEpoch = null,
             chapters = chapters
         )
     }
@@ -126,7 +125,7 @@ class RemoteEpisodeMapper(
         return chapterCanditates.mapIndexed { index, chapterFeed ->
             RemoteChapter(
                 startTimeMillis = chapterFeed.startTimeMillis,
-                endTimeMillis = endTimes[index],
+                stopTimeMillis = endTimes[index],
                 title = chapterFeed.title,
                 url = chapterFeed.url,
                 imageUrl = chapterFeed.imageUrl,

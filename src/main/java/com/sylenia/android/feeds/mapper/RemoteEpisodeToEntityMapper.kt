@@ -20,11 +20,10 @@ class RemoteEpisodeToEntityMapper(
 
         // create related meta entity, leaving the remaining optional fields at their defaults
         val newMetaEntity = EpisodeMetaEntity(
-            episodeId = value.episodeId.guid,
+            guid = value.episodeId.guid,
             podcastId = localPodcastId.id,
-            overwrittenPlaytime = 0L,
-            favored = false,
-            context = null,
+            playPosition = 0L,
+            isFavorite = false,
             createdAt = createdAt,
             modifiedAt = modifiedAt,
         )
@@ -39,7 +38,6 @@ class RemoteEpisodeToEntityMapper(
             podcastId = localPodcastId.id,
             createdAt = createdAt,
             modifiedAt = modifiedAt,
-            downloadId = null,
             imageUrl = value.imageUrl,
             paymentUrl = value.paymentUrl,
             download = value.download,

@@ -14,17 +14,17 @@ class RemotePodcastMapper(private val overrideCoverUrl: String?) : Mapper<Podcas
             title = value.feed.title,
             description = value.feed.getBestDescription(),
             itemCount = value.feed.entries.size,
-            imageUrl = overrideCoverUrl ?: value.feed.getImage(),
+            imageUrl = overrideCoverUrl ?: value.feed.getImageFromFeed(),
             pubDate = value.feed.publishedDate,
             genre = value.feed.getCategoryFromFeed(),
-            author = value.feed.getAuthor(),
+            author = value.feed.getAuthorFromFeed(),
             authorEmail = value.feed.getEmail(),
             link = value.feed.link,
             subTitle = value.feed.getSubtitleFromFeed(),
             language = value.feed.language,
             copyright = value.feed.copyright,
             paymentUrl = value.feed.getPaymentUrl(),
-            lastEpisodeDate = value.feed.getLatestEpisodeDate()
+            latestEpisodeAt = value.feed.getLatestEpisodeDate()
     )
 
     private fun SyndFeed.getBestDescription(): String? {
@@ -78,7 +78,7 @@ class RemotePodcastMapper(private val overrideCoverUrl: String?) : Mapper<Podcas
         return textAttribute
     }
 
-    private fun SyndFeed.getImage(): String? {
+    private fun SyndFeed.getImageFromFeed(): String? {
         // The standard feed image takes precedence; the iTunes image href is read only when no
         // feed image exists.
         this.image?.let {
@@ -91,7 +91,7 @@ class RemotePodcastMapper(private val overrideCoverUrl: String?) : Mapper<Podcas
         }
     }
 
-    private fun SyndFeed.getAuthor(): String? {
+    private fun SyndFeed.getAuthorFromFeed(): String? {
         val itunesAuthor = RomeFeedHelper.getElement(
                 this.foreignMarkup, "http://www.itunes.com/dtds/podcast-1.0.dtd", "author"
         )
@@ -136,7 +136,7 @@ class RemotePodcastMapper(private val overrideCoverUrl: String?) : Mapper<Podcas
     private fun SyndFeed.getLatestEpisodeDate(): Date? {
         // Entries without a published date compare as smallest, so they are only picked when no
         // entry has a date; an empty feed gives null.
-        val latestEntry = this.entries.maxByOrNull { entry -> entry.publishedDate }
+        val latestEntry = this.entries.maxByOrNull { entry -> entry.publishedDate ?: Date(0) }
         return latestEntry?.publishedDate
     }
 }

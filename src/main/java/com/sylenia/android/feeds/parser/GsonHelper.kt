@@ -54,8 +54,8 @@ object GsonHelper {
                     meta = EpisodeMeta(
                             ValidEpisodeId.Local(""),
                             podcastId,
-                            lastPlayedAt = null,
-                            updatedAt = Date()
+                            playedAt = null,
+                            modifiedAt = Date()
                     )
             )
         }

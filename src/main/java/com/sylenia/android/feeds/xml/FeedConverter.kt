@@ -108,7 +108,7 @@ class FeedConverter @Inject constructor() {
         coverUrl: String?
     ): RemotePodcastAndEpisodes {
         // Cover url, when given, is handed to the podcast mapper alongside the feed.
-        val podcastFeed = PodcastFeed(id = id, base = feed)
+        val podcastFeed = PodcastFeed(podcastId = id, feed = feed)
         val podcastMapper = RemotePodcastMapper(coverUrl)
         val mapper = RemotePodcastAndEpisodeMapper(podcastMapper)
         return mapper.map(podcastFeed)

@@ -110,7 +110,7 @@ class FeedLoader @Inject constructor(
                 // is the https variant.
                 feedConverter.convert(
                     feed,
-                    UrlPodcastId(url = remoteUrl, itunesId = podcastId),
+                    UrlPodcastId(id = remoteUrl, itunesId = podcastId),
                     imageUrl,
                 ).also {
                     Timber.d("Finished converting feed to data with url $remoteUrl")

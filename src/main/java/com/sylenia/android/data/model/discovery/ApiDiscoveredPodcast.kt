@@ -9,10 +9,10 @@ class ApiDiscoveredPodcast {
     private var artist: WithLabel? = null
 
     @SerializedName("im:name")
-    private var name: WithLabel? = null
+    private var nameLabel: WithLabel? = null
 
     @SerializedName("id")
-    private var id: WithLabelAndAttributes? = null
+    private var idLabel: WithLabelAndAttributes? = null
 
     @SerializedName("summary")
     private var summary: WithLabel? = null
@@ -48,14 +48,14 @@ class ApiDiscoveredPodcast {
         return images?.mapNotNull { it.label } ?: emptyList()
     }
 
-    fun getName(): String = name?.label ?: ""
+    val name: String get() = nameLabel?.label ?: ""
 
     fun getSummary(): String = summary?.label ?: ""
 
     /**
      * Throws NullPointerException when id, its attributes or the "im:id" key is absent.
      */
-    fun getId(): String = id!!.attributes!!["im:id"]!!
+    val id: String get() = idLabel!!.attributes!!["im:id"]!!
 
     open class WithLabel {
         var label: String? = null

@@ -1,0 +1,6 @@
+package com.sylenia.android.data.common
+
+/**
+ * An episode guid as a value, usable as a map key.
+ */
+data class Guid(val value: String)
