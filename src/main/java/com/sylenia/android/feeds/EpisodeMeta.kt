@@ -43,7 +43,7 @@ data class EpisodeMeta(
             return EpisodeMeta(
                 episodeId = ValidEpisodeId.Local(entity.guid),
                 podcastId = LocalPodcastId(entity.podcastId),
-                playPosition = entity.playPosition ?: playPosition ?: 0,
+                playPosition = playPosition ?: entity.playPosition ?: 0,
                 isPayedFor = entity.isPayedFor ?: false,
                 state = entity.state ?: emptySet(),
                 playedAt = entity.playedAt?.let { Date(it) },

@@ -90,7 +90,7 @@ data class Podcast(
         )
     }
 
-    fun getSubscriptionState(): PodcastContract.PodcastSubscriptionState = meta.subscriptionState
+    val subscriptionState: PodcastContract.PodcastSubscriptionState get() = meta.subscriptionState
 
     companion object {
 

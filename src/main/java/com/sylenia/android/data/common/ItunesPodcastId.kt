@@ -3,7 +3,7 @@ package com.sylenia.android.data.common
 import android.os.Parcel
 import android.os.Parcelable
 
-data class ItunesPodcastId(val id: String, val feedUrl: String?) : RemotePodcastId()
+data class ItunesPodcastId(val id: String, val feedUrl: String? = null) : RemotePodcastId()
 {
 	override fun describeContents() = 0
 	/**

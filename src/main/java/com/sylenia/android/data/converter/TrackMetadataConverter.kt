@@ -61,8 +61,8 @@ class TrackMetadataConverter {
                 // The header is read once into this call, so the mutable var cannot change between
                 // check and use.
                 return@mapNotNull Chapter(
-                    chapterFrame.startTimeMs,
-                    chapterFrame.endTimeMs,
+                    chapterFrame.startTimeMs.toLong(),
+                    chapterFrame.endTimeMs.toLong(),
                     header,
                     link,
                     image = image

@@ -29,8 +29,8 @@ class ConnectivityStatusRepository @Inject constructor(private val scheduler: Sc
      */
     private val networkChangeSubject = BehaviorSubject.create<NetworkStatus>()
 
-    val networkChanges: Observable<NetworkStatus>
-        get() = networkChangeSubject.hide().observeOn(scheduler)
+    fun getNetworkChanges(): Observable<NetworkStatus> =
+        networkChangeSubject.hide().observeOn(scheduler)
 
     /**
      * Registered only on API 28 and above.

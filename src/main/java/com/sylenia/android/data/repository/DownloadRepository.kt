@@ -89,7 +89,7 @@ class DownloadRepository @Inject constructor(
         }.distinctUntilChanged()
     }
 
-    fun getDownloadsChanged(): Flowable<Unit> {
+    val downloadsChanged: Flowable<Unit> get() {
         // LATEST backpressure keeps only the newest pending Unit, so bursts of change events
         // collapse into one.
         return downloadsChangedSubject.toFlowable(BackpressureStrategy.LATEST).hide()
@@ -149,7 +149,7 @@ class DownloadRepository @Inject constructor(
                         Timber.w(error, "Failed to delete episode (${episode.episodeId}) media file: ${error?.message}")
                     }
                 }?.run {
-                    mediaFilesDeleted.mapNotNull { result -> result.exceptionOrNull() }.firstOrNull()?.let { err -> Result.failure(err) }
+                    mediaFilesDeleted.mapNotNull { result -> result.exceptionOrNull() }.firstOrNull()?.let { err -> Result.failure<Unit>(err) }
                 }
                 // A null download URL, an empty file list or no errors all give success. Any
                 // failed deletion makes the whole result a failure carrying the first error.
@@ -176,7 +176,7 @@ class DownloadRepository @Inject constructor(
         }?.run {
             // Same rule as removeDownload: the first deletion error wins, otherwise the result is
             // success.
-            mediaFilesDeleted.mapNotNull { result -> result.exceptionOrNull() }.firstOrNull()?.let { err -> Result.failure(err) }
+            mediaFilesDeleted.mapNotNull { result -> result.exceptionOrNull() }.firstOrNull()?.let { err -> Result.failure<Unit>(err) }
         }
         val finalResult = chainedResult?.takeIf { it.isFailure } ?: Result.success(Unit)
         // Notifies even when deletion failed, so observers reload what is actually on disk.
@@ -184,7 +184,7 @@ class DownloadRepository @Inject constructor(
         return finalResult
     }
 
-    fun getFinishedDownload(remoteUrl: String?): FinishedDownload {
+    fun getFinishedDownload(remoteUrl: String?): FinishedDownload? {
         return storageHelper.getFinishedDownload(remoteUrl)
     }
 
@@ -204,7 +204,7 @@ class DownloadRepository @Inject constructor(
 
     private fun createDownloadObservable(toDownload: EpisodeDownloadRequest): Single<Result<Long>> {
         val downloadUri = toDownload.download.url?.toUri()
-        val downloadUrl: String = downloadUri.toString()
+        val downloadUrl: String = downloadUri?.toString().orEmpty()
         // Fails early with DownloadUrlMissing when the URL string is blank; nothing is enqueued.
         if (downloadUrl.isBlank()) return Single.error(DownloadError.DownloadUrlMissing)
 

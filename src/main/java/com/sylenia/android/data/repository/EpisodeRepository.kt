@@ -46,7 +46,7 @@ class EpisodeRepository @Inject constructor(
     private fun episodeToEntities(episode: LocalEpisode): Pair<FullEpisodeEntity, EpisodeMetaEntity> {
         // The episode's podcastId must be a LocalPodcastId, otherwise this cast throws
         // ClassCastException.
-        val entities = episode.toFullEntityAndMeta(podcastId = episode.podcastId as LocalPodcastId)
+        val entities = episode.toFullEntityAndMeta(id = episode.podcastId as LocalPodcastId)
         val now = Date()
         return Pair(
             entities.episode!!.copy(
@@ -115,9 +115,9 @@ class EpisodeRepository @Inject constructor(
     ): Single<Result<List<Pair<ValidEpisodeId.Local, Boolean>>>> {
         // Insertions get the same date for createdAt and modifiedAt, so a new row starts out
         // unmodified.
-        val _toInsert = toInsert.map { RemoteEpisodeToEntityMapper(podcastId = it.first, createdAt = createdAtForInsertions, modifiedAt = createdAtForInsertions).map(it.second) }
+        val _toInsert = toInsert.map { RemoteEpisodeToEntityMapper(localPodcastId = it.first, createdAt = createdAtForInsertions, modifiedAt = createdAtForInsertions).map(it.second) }
         val _toUpdate = toUpdate.map { RemoteEpisodeToEntityMapper(
-            podcastId = it.first,
+            localPodcastId = it.first,
             createdAt = null,
             modifiedAt = modifiedAtForUpdates
         ).map(it.second).first }
@@ -132,7 +132,7 @@ class EpisodeRepository @Inject constructor(
                     // insert directly so we can call this inside of a transaction
                     val guid = it.first.guid
                     val episodeResult = episodeDao.insertSync(it.first)
-                    episodeMetaDao.insertSync(it.second)
+                    episodeMetaDao.insertOrIgnore(it.second)
                     // A positive row id from the DAO counts as inserted. Any other value is
                     // reported as false instead of failing the whole transaction.
                     Pair(ValidEpisodeId.Local(guid), episodeResult > 0L)
@@ -206,7 +206,6 @@ class EpisodeRepository @Inject constructor(
                         episodeMetaDao.updateMetaSync(meta.copy(
                             playPosition = 0,
                             state = state,
-                            isDownloaded = false,
                             downloadId = null
                         ))
                     }

@@ -46,7 +46,7 @@ class PodcastRepository @Inject constructor(
         .replayingShare()
   }
 
-  private val allPodcastEntities: Flowable<List<PodcastAndMetaEntity>> by lazy {
+  private val allPodcastEntitiesFlow: Flowable<List<PodcastAndMetaEntity>> by lazy {
     appDatabase.podcastDao()
         .allPodcasts()
         .subscribeOn(scheduler)
@@ -65,8 +65,8 @@ class PodcastRepository @Inject constructor(
     return subscribedFlow
   }
 
-  fun getAllPodcastEntities(): Flowable<List<PodcastAndMetaEntity>> {
-    return allPodcastEntities
+  val allPodcastEntities: Flowable<List<PodcastAndMetaEntity>> get() {
+    return allPodcastEntitiesFlow
   }
 
   fun podcastByIdOnce(podcastId: ValidPodcastId): Single<Podcast> {
@@ -246,7 +246,7 @@ class PodcastRepository @Inject constructor(
     val entity = podcast.toEntity()
     // Every update stamps latestUpdate with the current time, overwriting whatever the Podcast
     // carried.
-    val updateEntity = entity.copy(latestUpdate = Date())
+    val updateEntity = entity.copy(modifiedAt = Date())
     return podcastDao.update(updateEntity)
         .observeOn(scheduler)
         .subscribeOn(scheduler)
@@ -262,12 +262,12 @@ class PodcastRepository @Inject constructor(
         val now = Date()
         podcasts.forEach {
           val result = podcastDao.updateShit(
-            podcastId = it.first.id,
+            id = it.first.id,
             title = it.second.title,
             description = it.second.description,
-            latestUpdate = now,
-            numberOfEpisodes = it.second.itemCount,
-            latestEpisodePubDate = it.second.pubDate,
+            modifiedAt = now,
+            itemCount = it.second.itemCount,
+            pubDate = it.second.pubDate,
             imageUrl = it.second.imageUrl,
             author = it.second.author,
             authorEmail = it.second.authorEmail,

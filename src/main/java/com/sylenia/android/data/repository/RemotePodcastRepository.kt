@@ -324,7 +324,7 @@ class RemotePodcastRepository @Inject constructor(
     private fun insert(
         url: String, itunesId: String?, page: Page, entry: CacheEntry<RemotePodcastAndEpisodes>
     ) {
-        byFeedUrl[url to page] = entry
+        byFeedUrl.put(url to page, entry)
         if (itunesId != null) {
             // The iTunes mapping is only recorded when an id is given. URL-only loads leave it
             // untouched.

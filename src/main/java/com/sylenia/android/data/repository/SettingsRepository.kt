@@ -53,7 +53,7 @@ class SettingsRepository @Inject constructor(
         prefs.registerOnSharedPreferenceChangeListener(prefsListener)
     }
 
-    fun getData(): Flowable<Value> {
+    val data: Flowable<Value> get() {
         // hide() keeps callers from pushing values; distinctUntilChanged drops rebuilds that equal
         // the last value, since Value is a data class compared by fields.
         return prefsSubject.hide()

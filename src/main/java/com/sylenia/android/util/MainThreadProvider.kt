@@ -1,0 +1,6 @@
+package com.sylenia.android.util
+
+/**
+ * Access to the platform's main thread, provided app wide.
+ */
+interface MainThreadProvider
