@@ -87,11 +87,10 @@ data class Podcast(
             paymentUrl = details.paymentUrl,
             createdAt = createdAt,
             lastEpisodeAt = latestEpisodeAt,
-            podcastType = null
         )
     }
 
-    fun getSubscriptionState(): PodcastContract.PodcastSubscriptionState = meta.subscriptionState
+    val subscriptionState: PodcastContract.PodcastSubscriptionState get() = meta.subscriptionState
 
     companion object {
 
@@ -147,7 +146,7 @@ data class Podcast(
                     podcastEntity.subTitle,
                     podcastEntity.language,
                     podcastEntity.copyright,
-                    podcastEntity.copyright
+                    podcastEntity.paymentUrl
                 ),
                 podcastId = LocalPodcastId(podcastEntity.storageId),
                 url = podcastEntity.url ?: "",
