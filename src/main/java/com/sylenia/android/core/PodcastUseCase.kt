@@ -138,7 +138,7 @@ class PodcastUseCase @Inject constructor(
         return podcastEditor.guaranteedPodcast(podcastId)
             .doOnSuccess { ensurePodcast(it) }
             .flatMapSuccess { pod ->
-                when (pod.getSubscriptionState()) {
+                when (pod.subscriptionState) {
                     PodcastContract.PodcastSubscriptionState.SUBSCRIBED,
                     PodcastContract.PodcastSubscriptionState.UNSUBSCRIBED,
                     -> {

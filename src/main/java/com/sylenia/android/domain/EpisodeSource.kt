@@ -229,7 +229,7 @@ class EpisodeSource @Inject constructor(
             playlistRepository.mainPlaylistEpisodeIdMap,
             downloadRepository.getDownloadByEpisode(),
             allPodcastsByStorageId,
-            downloadRepository.getDownloadsChanged().startWith(Unit)
+            downloadRepository.downloadsChanged.startWith(Unit)
         ) { episodeEntries, playlist, downloadState, podcasts, _ ->
             Quadruple(episodeEntries, playlist, downloadState, podcasts)
         }
@@ -270,7 +270,7 @@ class EpisodeSource @Inject constructor(
 
     /** Current podcasts in our database, used to enrich episodes with podcast info. This is invalidated when any podcast changed, eh. */
     private val allPodcastsByStorageId: Flowable<Map<Long, Podcast>> =
-        podcastRepository.getAllPodcastEntities()
+        podcastRepository.allPodcastEntities
             .distinctUntilChanged()
             .map2 { it.map { podcast -> Podcast.fromPodcastAndMetaEntity(podcast) } }
             .map2 { it.associateBy { podcast -> podcast.storageId } }

@@ -38,7 +38,7 @@ class PlaylistSource @Inject constructor(
     init {
         // replayingShare keeps one upstream subscription and hands the latest value to late
         // subscribers.
-        lastPlayedEpisode = settingsRepository.getData()
+        lastPlayedEpisode = settingsRepository.data
                 .observeOn(scheduler)
                 .map2 { it.lastPlayedOf() }
                 .distinctUntilChanged()

@@ -67,7 +67,7 @@ class PodcastSource @Inject constructor(
             .distinctUntilChanged()
             .replayingShare()
 
-    val allPodcasts: Flowable<List<Podcast>> = podcastRepository.getAllPodcastEntities()
+    val allPodcasts: Flowable<List<Podcast>> = podcastRepository.allPodcastEntities
             .observeOn(scheduler)
             .map2 { entities -> entities.map { Podcast.fromPodcastAndMetaEntity(it) } }
             .distinctUntilChanged()
@@ -192,7 +192,7 @@ class PodcastSource @Inject constructor(
                     val podcasts = it.feed.entry
                     // Entries without an id are left out of the lookup, and the set drops
                     // duplicate ids.
-                    val ids = podcasts.mapNotNull { it.getId() }.map { ItunesPodcastId(it, null) }.toSet()
+                    val ids = podcasts.mapNotNull { it.id }.map { ItunesPodcastId(it, null) }.toSet()
                     podcasts to ids
                 }
         return idsSingle.toFlowable().flatMapSuccess { (discoveredApiPodcasts, ids) ->
@@ -202,14 +202,14 @@ class PodcastSource @Inject constructor(
         }
                 .mapSuccess { (discoveredApiPodcasts, podcasts) ->
                     val existingState = podcasts.filter { !it.itunesId.isNullOrBlank() }
-                            .associate { it.itunesId to it.getSubscriptionState() }
+                            .associate { it.itunesId to it.subscriptionState }
                     // Entries missing from local storage, or stored without an iTunes id, fall
                     // back to subscription state NONE.
                     discoveredApiPodcasts.map { discoveredPodcast ->
-                        val subscriptionState = existingState[discoveredPodcast.getId()] ?: PodcastContract.PodcastSubscriptionState.NONE
+                        val subscriptionState = existingState[discoveredPodcast.id] ?: PodcastContract.PodcastSubscriptionState.NONE
                         DiscoveredPodcast(
-                                ItunesPodcastId(discoveredPodcast.getId(), null),
-                                discoveredPodcast.getName(),
+                                ItunesPodcastId(discoveredPodcast.id, null),
+                                discoveredPodcast.name,
                                 discoveredPodcast.allImageUrls(),
                                 subscriptionState
                         )

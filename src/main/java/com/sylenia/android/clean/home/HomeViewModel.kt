@@ -47,7 +47,7 @@ class HomeViewModel @Inject constructor(private val dependencies: Dependencies) 
      * because the observer sets LiveData.value, which only works there.
      */
     init {
-        dependencies.settingsRepository.getData()
+        dependencies.settingsRepository.data
                 .map { it.toReleaseNotesPair() }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())

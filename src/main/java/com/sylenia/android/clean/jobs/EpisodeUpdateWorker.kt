@@ -52,7 +52,7 @@ class EpisodeUpdateWorker(private val context: Context, params: WorkerParameters
     private fun finishJob(success: Boolean) {
         val lastEpisodeCheck = System.currentTimeMillis()
         Timber.d("finishJob - setting lastEpisodeCheckMillis: $lastEpisodeCheck")
-        settings.setLastEpisodeCheckMillis(lastEpisodeCheck)
+        settings.lastEpisodeCheckMillis = lastEpisodeCheck
         // The broadcast's action must match resultIntentFilter, because both come from the same
         // string resource. EXTRA_UPDATE_RESULT carries the success flag.
         LocalBroadcastManager.getInstance(context).sendBroadcast(getFinishedIntent(success))

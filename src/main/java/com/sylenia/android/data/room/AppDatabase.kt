@@ -278,7 +278,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         private fun convertLastPlayedEpisodeFromIdToGuid_V9toV10_only(database: SupportSQLiteDatabase, settings: Settings) {
             // read id
-            val id = settings.getDeprecated_lastPlayedEpisode()
+            val id = settings.deprecated_lastPlayedEpisode
 
             // Zero or a negative id means no stored episode, so the settings are left as they are.
             if (id < 1L) {

@@ -32,7 +32,7 @@ class CheckEpisodesWhenForegroundingUseCase @Inject constructor(
     }
 
     override fun onBecameForeground() {
-        val lastUpdateMillis = settings.getLastEpisodeCheckMillis()
+        val lastUpdateMillis = settings.lastEpisodeCheckMillis
         val currentMillis = System.currentTimeMillis()
 
         // If no check was ever recorded and the setting reads as 0, the delta is the full epoch

@@ -48,12 +48,12 @@ class OnboardingInterestSelectionPresenter @Inject constructor(
             }
             .flatMapIterable { it.feed.entry }
             // A podcast listed under two chosen genres is subscribed once.
-            .distinct { it.getId() }
+            .distinct { it.id }
             .map { Result.success(it) }
             .onErrorReturn { Result.failure(it) }
             .flatMapSuccess { discoveredPodcast ->
                 discoveryApiClient
-                    .lookup(discoveredPodcast.getId())
+                    .lookup(discoveredPodcast.id)
                     .map { Result.success(it.results.first()) }
                     .onErrorReturn { Result.failure(it) }
             }

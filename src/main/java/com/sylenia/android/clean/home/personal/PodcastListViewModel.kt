@@ -74,7 +74,7 @@ class PodcastListViewModel @Inject constructor(
             // Intake a tuple with the latest podcast list, combined with the latest sort order
             .combineLatest(
                 podcastSource.subscribedPodcasts,
-                settingsRepository.getData().map { settings ->
+                settingsRepository.data.map { settings ->
                     settings.podcastSortOrder
                 }
             )
@@ -131,7 +131,7 @@ class PodcastListViewModel @Inject constructor(
      * The value is always true, and the dialog itself is shown later through showSortOrderDialog.
      */
     fun showSortingDialog(): Boolean {
-        settingsRepository.getData()
+        settingsRepository.data
             .take(1) // We only need to get the latest value
             .firstOrError()
             .map(Result.Companion::success)
@@ -153,7 +153,7 @@ class PodcastListViewModel @Inject constructor(
     }
 
     fun setSortOrder(selectedSortOrder: SortOrder) {
-        settingsRepository.settings.setPodcastSortOrder(selectedSortOrder)
+        settingsRepository.settings.podcastSortOrder = selectedSortOrder
     }
 
     private fun doUnsubscribe(podcastId: LocalPodcastId) {

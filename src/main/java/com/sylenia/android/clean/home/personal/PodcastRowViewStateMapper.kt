@@ -15,7 +15,7 @@ class PodcastRowViewStateMapper : Mapper<Podcast, PodcastRowViewState> {
             imageUrl = value.details.imageUrl,
             genre = value.details.genre,
             lastEpisodePublishedAt = latestEpisodeAt,
-            subscriptionState = value.getSubscriptionState()
+            subscriptionState = value.subscriptionState
 
         )
     }
