@@ -3,11 +3,10 @@ package com.sylenia.android.clean.donation
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
+import androidx.lifecycle.toLiveData
 import com.sylenia.android.R
 import com.sylenia.android.clean.common.LiveDataEvent
 import com.sylenia.android.clean.common.SimpleErrorViewModel
@@ -21,6 +20,7 @@ import com.sylenia.android.gui.fragments.dialogs.InformationDialogFragment
 import com.sylenia.android.util.Optional
 import com.sylenia.android.util.unwrap
 import com.sylenia.android.util.wrap
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.text.DateFormat
@@ -48,13 +48,13 @@ class DonationViewModel(
 
     private val productDetailsFlow = dependencies.billingUseCase.productDetails
         .map { details -> details.associateBy { DonationType.fromSku(it.sku) } }
-    private val _productDetailsData = LiveDataReactiveStreams.fromPublisher(productDetailsFlow)
+    private val _productDetailsData = productDetailsFlow.toLiveData()
 
     private val _isReadyToPurchase = MutableLiveData(false)
     val isReadyToPurchase: LiveData<Boolean> = _isReadyToPurchase
 
     val productDetails: LiveData<Map<DonationType, ProductDetailsViewState>> =
-        Transformations.map(_productDetailsData) {
+        _productDetailsData.map {
             it.mapValues { (_, sku) ->
                 ProductDetailsViewState(
                     sku.price,
@@ -80,11 +80,11 @@ class DonationViewModel(
      * fromPublisher subscribes only while this LiveData has an active observer, so a purchase
      * emitted while nothing observes it never shows a dialog.
      */
-    val purchaseThankYou = LiveDataReactiveStreams.fromPublisher(purchaseThankYouFlow)
+    val purchaseThankYou = purchaseThankYouFlow.toLiveData()
 
     private val latestPurchaseFlow = dependencies.billingUseCase.purchases
         .map(this::mapLatestPurchase)
-    val latestPurchase = LiveDataReactiveStreams.fromPublisher(latestPurchaseFlow)
+    val latestPurchase = latestPurchaseFlow.toLiveData()
         .map { it.unwrap() }
 
 
@@ -112,7 +112,7 @@ class DonationViewModel(
 
     fun initiateDonation(donationType: DonationType, activity: Activity) {
         // This blocks the calling thread until the repository emits a first network state.
-        val networkState = dependencies.connectivityStatusRepository.getNetworkChanges().blockingFirst()
+        val networkState = dependencies.connectivityStatusRepository.networkChanges.blockingFirst()
         if (!networkState.isConnected) {
             _errorEvent.postValue(LiveDataEvent(UIError.notConnected(dependencies.context)))
             return
@@ -149,7 +149,9 @@ class DonationViewModel(
     }
 
     private fun subscribeToBillingState() {
+        // Billing answers on its own threads; the handlers set LiveData values on the main thread.
         dependencies.billingUseCase.state
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state ->
                 when (state) {
                     // The Initial state is what triggers the first connection attempt, and nothing
@@ -165,6 +167,7 @@ class DonationViewModel(
 
     private fun subscribeToBillingResultErrors() {
         dependencies.billingUseCase.purchaseResult
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { purchaseResult ->
                 if (purchaseResult.isFailure) {
                     when (val exception = purchaseResult.exceptionOrNull()) {

@@ -3,8 +3,8 @@ package com.sylenia.android.clean.media
 import android.net.Uri
 import android.os.Bundle
 import android.os.ResultReceiver
+import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import com.google.android.exoplayer2.ControlDispatcher
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -274,7 +274,7 @@ class PodcastPlaybackPreparer(
     }
 
     private fun addExoplayerStateListener() {
-        exoPlayer.addListener(object : Player.EventListener {
+        exoPlayer.addListener(object : Player.Listener {
             override fun onTimelineChanged(timeline: Timeline, reason: Int) {
                 // currentWindowIndex can fall outside the new timeline, for example when the
                 // timeline becomes empty; in that case Absent is published instead of reading a
@@ -372,7 +372,7 @@ class PodcastPlaybackPreparer(
         // playWhenReady are sampled without triggering, so player state changes alone never cause
         // a re-prepare.
         Flowables.combineLatest(
-            downloadRepository.downloadsChanged,
+            downloadRepository.getDownloadsChanged(),
             playlistMediaItems.toFlowable(BackpressureStrategy.LATEST)
         )
             .withLatestFrom(
@@ -438,7 +438,7 @@ class PodcastPlaybackPreparer(
                 ?: if (prepareAction.uriChangeOnly && exoPlayer.isPlaying) {
                     exoPlayer.currentPosition
                 } else {
-                    prepareAction.item.getPlaybackPositionInMillis() ?: 0L
+                    prepareAction.item.playbackPositionInMillis ?: 0L
                 }
             
         Timber.i("Preparing to play ${prepareAction.item.mediaId}" +
@@ -484,7 +484,46 @@ class PodcastPlaybackPreparer(
         // Preparing from a URI is not among the supported prepare actions.
     }
 
-    override fun onCommand(player: Player, controlDispatcher: ControlDispatcher, command: String, extras: Bundle?, cb: ResultReceiver?): Boolean {
+    override fun onCommand(player: Player, command: String, extras: Bundle?, cb: ResultReceiver?): Boolean {
         return false
     }
 }
+
+/**
+ * Returns the media id of the episode for [this].
+ *
+ * @return the episode id of a source or null if no episode
+ *   could be found for the source
+ */
+val MediaItem.procastMediaId: String?
+    get() = (playbackProperties?.tag as? MediaDescriptionCompat)?.mediaId
+
+/**
+ * Returns the iTunes id of the podcast for [this].
+ *
+ * @return the iTunes id of a source or null if the iTunes id
+ *   was not set
+ */
+val MediaItem.itunesId: String?
+    get() = (playbackProperties?.tag as? MediaDescriptionCompat)
+        ?.extras?.getString("com.podflizter.android.media.METADATA_KEY_ITUNES_ID")
+
+/**
+ * Returns the feed url of the podcast for [this].
+ *
+ * @return the feed url of a source or null if the feed url
+ *   was not set
+ */
+val MediaItem.feedUrl: String?
+    get() = (playbackProperties?.tag as? MediaDescriptionCompat)
+        ?.extras?.getString("com.podflizter.android.media.METADATA_KEY_FEED_URL")
+
+/**
+ * Returns the playback position in millis of the item of [this].
+ *
+ * @return the playback position in millis, 0 if the playback position
+ *   was not set, or null if the item has no media description extras
+ */
+val MediaItem.playbackPositionInMillis: Long?
+    get() = (playbackProperties?.tag as? MediaDescriptionCompat)
+        ?.extras?.getLong("com.podflizter.android.media.METADATA_KEY_PLAYBACK_POSITION")

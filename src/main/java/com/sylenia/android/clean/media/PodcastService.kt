@@ -13,20 +13,18 @@ import androidx.core.content.ContextCompat
 import androidx.media.MediaBrowserServiceCompat
 
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ControlDispatcher
-import com.google.android.exoplayer2.DefaultControlDispatcher
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.source.MediaSourceFactory
-import com.google.android.exoplayer2.source.TrackGroupArray
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.sylenia.android.App
 import com.sylenia.android.R
@@ -38,7 +36,7 @@ import com.sylenia.android.clean.home.playback.mapper.MediaMetadataMapper
 import com.sylenia.android.clean.ktx.flatMapSuccess
 import com.sylenia.android.clean.ktx.mapSuccess
 import com.sylenia.android.clean.ktx.mapToResult
-import com.sylenia.android.clean.media.extensions.getEpisodeId
+import com.sylenia.android.clean.media.extensions.episodeId
 import com.sylenia.android.clean.media.library.BrowseTree
 import com.sylenia.android.clean.media.library.PodcastMediaButtonEventHandler
 import com.sylenia.android.core.PodcastUseCase
@@ -96,9 +94,9 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
         }
 
         fun discontinuityReasonString(constant: Int) = when (constant) {
-            Player.DISCONTINUITY_REASON_AD_INSERTION -> "DISCONTINUITY_REASON_AD_INSERTION"
+            Player.DISCONTINUITY_REASON_SKIP -> "DISCONTINUITY_REASON_SKIP"
             Player.DISCONTINUITY_REASON_INTERNAL -> "DISCONTINUITY_REASON_INTERNAL"
-            Player.DISCONTINUITY_REASON_PERIOD_TRANSITION -> "DISCONTINUITY_REASON_PERIOD_TRANSITION"
+            Player.DISCONTINUITY_REASON_AUTO_TRANSITION -> "DISCONTINUITY_REASON_AUTO_TRANSITION"
             Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT -> "DISCONTINUITY_REASON_SEEK_ADJUSTMENT"
             Player.DISCONTINUITY_REASON_SEEK -> "DISCONTINUITY_REASON_SEEK"
             else -> "UNKNOWN"
@@ -191,6 +189,9 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
     private val exoPlayer: ExoPlayer by lazy {
         SimpleExoPlayer.Builder(applicationContext)
             .setMediaSourceFactory(mediaSourceFactory)
+            // Fast-forward and rewind jump 30 s each.
+            .setSeekForwardIncrementMs(30000L)
+            .setSeekBackIncrementMs(30000L)
             .build()
             .apply {
             // Passing true lets ExoPlayer handle audio focus itself.
@@ -219,17 +220,13 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
             isActive = true
         }
 
-        // Fast-forward and rewind jump 30 s each.
-        val controlDispatcher = DefaultControlDispatcher(30000L, 30000L)
-
         // The session token must be set in onCreate so browser clients can connect.
         sessionToken = mediaSession.sessionToken
 
         notificationManager = PodcastNotificationManager(
             this,
             mediaSession.sessionToken,
-            PlayerNotificationListener(),
-            controlDispatcher = controlDispatcher
+            PlayerNotificationListener()
         )
 
         mediaController = MediaControllerCompat(this, mediaSession).also {
@@ -238,7 +235,7 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
 
         exoPlayer.addListener(exoplayerEventListener)
 
-        createMediaSessionConnector(controlDispatcher)
+        createMediaSessionConnector()
 
         packageValidator = PackageValidator(this, R.xml.allowed_media_browser_callers)
 
@@ -263,7 +260,7 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
             }.addTo(disposeBag)
     }
 
-    private fun createMediaSessionConnector(controlDispatcher: ControlDispatcher) {
+    private fun createMediaSessionConnector() {
         mediaSessionConnector = MediaSessionConnector(mediaSession).also {
             playbackPreparer = PodcastPlaybackPreparer(
                 exoPlayer,
@@ -276,7 +273,6 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
             it.setPlayer(exoPlayer)
             it.setPlaybackPreparer(playbackPreparer)
             it.setQueueNavigator(ProcastQueueNavigator(mediaSession))
-            it.setControlDispatcher(controlDispatcher)
             it.setMediaButtonEventHandler(PodcastMediaButtonEventHandler())
         }
     }
@@ -327,7 +323,7 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
         parentMediaId: String,
         result: MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>
     ) {
-        val lastPlayedEpisodeId = playerUseCase.lastPlayedEpisode
+        val lastPlayedEpisodeId = playerUseCase.getLastPlayedEpisode()
         // The recent root returns only the last played episode; sendResult runs later on the main
         // thread, so the result is detached first.
         if (parentMediaId == "__RECENT__" && lastPlayedEpisodeId != null) {
@@ -375,6 +371,7 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
                 if (updatedState == Player.STATE_READY && !playWhenReady) {
                     // paused: leave the foreground state but keep the notification
                     stopForeground(false)
+                    isForegroundService = false
                 }
             }
             else -> {
@@ -403,12 +400,12 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
         completeEpisode(mediaId)
             .flatMapSuccess {
                 playbackPreparer.onPrepareNextAfter(
-                    mediaId = mediaId,
+                    oldMediaItemId = mediaId,
                     playWhenReady = playNext
                 ).mapSuccess { _ -> it }
             }
             .flatMapSuccess {
-                podcastUseCase.removeFromPlaylist(it, settings.getDownloadDeleteAfterPlayback())
+                podcastUseCase.removeFromPlaylist(it, settings.downloadDeleteAfterPlayback)
             }
             .subscribe { result ->
                 if (result.isSuccess)
@@ -468,7 +465,7 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
         // 36,000,000, so the duration is updated.
         if (metaDuration < 1000 || diff < (metaDuration * 10.0) ||
             diff > (playerDuration * skipIfDurationIsBiggerThan) && playerDuration > 1000) {
-            episodeEditor.setDuration(episodeId, playerDuration)
+            episodeEditor.setDuration(episodeId, playerDuration).subscribe { _ -> }.addTo(disposeBag)
         }
     }
 
@@ -520,20 +517,16 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
     /**
      * Listen for events from ExoPlayer.
      */
-    private inner class ExoplayerEventListener : Player.EventListener {
+    private inner class ExoplayerEventListener : Player.Listener {
         private var lastMediaItemId: ValidEpisodeId.Local? = null
         private var playbackLogEndLastPlayPosition: CurrentPlayPositionRepository.PlayPosition? = null
 
-        override fun onTracksChanged(
-            trackGroups: TrackGroupArray,
-            trackSelections: TrackSelectionArray
-        ) {
-            val episodeId = exoPlayer.currentMediaItem?.getEpisodeId() ?: return
+        override fun onTracksChanged(tracks: Tracks) {
+            val episodeId = exoPlayer.currentMediaItem?.episodeId ?: return
 
-            for (i in 0 until trackGroups.length) {
-                val trackGroup = trackGroups[i]
+            for (trackGroup in tracks.groups) {
                 for (j in 0 until trackGroup.length) {
-                    val format = trackGroup.getFormat(j)
+                    val format = trackGroup.getTrackFormat(j)
                     // Formats without metadata end the scan of this track group, not of all
                     // groups.
                     val meta = format.metadata ?: break
@@ -557,8 +550,9 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
             }
         }
 
-        override fun onPlayerError(error: ExoPlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
             super.onPlayerError(error)
+            if (error !is ExoPlaybackException) return
             when (error.type) {
                 ExoPlaybackException.TYPE_SOURCE -> Timber.e(
                     error.sourceException,
@@ -677,9 +671,9 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             Timber.i("onIsPlayingChanged: isPlaying: $isPlaying, currentPosition: ${exoPlayer.currentPosition}")
             playerUseCase.logPlayPosition(
-                playing = isPlaying,
-                mediaItem = exoPlayer.currentMediaItem,
-                position = exoPlayer.currentPosition,
+                isPlaying = isPlaying,
+                currentMediaItem = exoPlayer.currentMediaItem,
+                currentPlayerPosition = exoPlayer.currentPosition,
                 playbackLogEndLastPlayPosition
             )
             // The saved end position is used for exactly one log entry and then dropped.
@@ -689,7 +683,7 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
         }
 
         override fun onTimelineChanged(timeline: Timeline, reason: Int) {
-            val currentId = exoPlayer.currentMediaItem?.getProcastMediaId()
+            val currentId = exoPlayer.currentMediaItem?.procastMediaId
             Timber.d("onTimelineChanged: timeline: ${timeline.windowCount.let {
                 Array(it) { "-" }.also { arr ->
                     val win = Timeline.Window()
@@ -705,7 +699,7 @@ class PodcastService : MediaBrowserServiceCompat(), PlaybackPreparerCallback {
                 val mediaId = run {
                     val win = Timeline.Window()
                     timeline.getWindow(exoPlayer.currentWindowIndex, win)
-                    win.mediaItem.getProcastMediaId()
+                    win.mediaItem.procastMediaId
                 }
 
                 if (!mediaId.isNullOrBlank() && currentId == mediaId) {

@@ -278,7 +278,7 @@ class BillingUseCase @Inject constructor(private val context: Context,
         Timber.d("handlePurchase() value: $purchase")
         val purchased: Boolean = purchase.purchaseState == Purchase.PurchaseState.PURCHASED
         // purchaseTime is in epoch milliseconds, which is what Date expects.
-        val localPurchase = LocalPurchase(purchase.sku, Date(purchase.purchaseTime), purchase.orderId, purchase.purchaseToken, purchased)
+        val localPurchase = LocalPurchase(purchase.skus.first(), Date(purchase.purchaseTime), purchase.orderId, purchase.purchaseToken, purchased)
         // The purchase is stored before it is consumed, so the repository also holds pending and
         // not-yet-consumed purchases.
         purchaseRepository.addPurchase(localPurchase)

@@ -35,6 +35,7 @@ class PlaybackOptionsSheet: BottomSheetDialogFragment() {
     @Inject
     lateinit var presenter: PlaybackOptionsSheetPresenter
     private val disposeBag = CompositeDisposable()
+    private var isRenderingSwitch = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,10 +78,10 @@ class PlaybackOptionsSheet: BottomSheetDialogFragment() {
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
-        // This listener also fires when the render below sets isChecked to a different value, so a
-        // rendered change re-sends the current slider progress to the presenter.
+        // This listener also fires when the render below sets isChecked; only a change by the user
+        // re-sends the current slider progress to the presenter.
         binding.playbackSpeedCurrentPodcastSwitch.setOnCheckedChangeListener { _, isChecked ->
-            presenter.updatePlaybackSpeed(binding.playbackSpeedSlider.progress, isChecked)
+            if (!isRenderingSwitch) presenter.updatePlaybackSpeed(binding.playbackSpeedSlider.progress, isChecked)
         }
 
         // sleep timer, user interactions
@@ -115,7 +116,11 @@ class PlaybackOptionsSheet: BottomSheetDialogFragment() {
         presenter.viewStateFlow.map { it.speedState.forCurrentPodcastOnly }
             .distinctUntilChanged()
             .subscribe(
-                { selected -> binding.playbackSpeedCurrentPodcastSwitch.isChecked = selected },
+                { selected ->
+                    isRenderingSwitch = true
+                    binding.playbackSpeedCurrentPodcastSwitch.isChecked = selected
+                    isRenderingSwitch = false
+                },
                 { err -> Timber.e(err, "forCurrentPodcastOnly") }
             ).addTo(disposeBag)
 
@@ -136,7 +141,7 @@ class PlaybackOptionsSheet: BottomSheetDialogFragment() {
             ).addTo(disposeBag)
     }
 
-    private fun updateTimeText(text: String, enabled: Boolean) {
+    private fun updateTimeText(text: String?, enabled: Boolean) {
         binding.sleepTimerActive.setText(text)
         binding.sleepTimerActive.isEnabled = enabled
     }

@@ -179,10 +179,10 @@ class PlayerUseCase @Inject constructor(
             PlaybackSettings(
                 sleepTimer = internalPlaybackSettings.sleepTimer,
                 sleepAfterEpisode = internalPlaybackSettings.sleepAfterEpisode,
-                initialMinutes = internalPlaybackSettings.initialMinutes,
-                playbackSpeed = episodeSpecificPlaybackSpeed.unwrap()
+                initialSleepTimerMinutes = internalPlaybackSettings.initialMinutes,
+                customPlaybackSpeed = episodeSpecificPlaybackSpeed.unwrap()
                     ?: preferences.customPlaybackSpeed,
-                customPlaybackSpeed = preferences.customPlaybackSpeed
+                generalPlaybackSpeed = preferences.customPlaybackSpeed
             )
         }
             .subscribeOnComputation()
@@ -212,7 +212,7 @@ class PlayerUseCase @Inject constructor(
      * Each call builds a new shared chain; subscribers of one call do not share with another.
      */
     fun getChapters(): Flowable<Map<ValidEpisodeId.Local, ChapterList>> {
-        return deps.chapterSource.chapters
+        return deps.chapterSource.getChapters()
             .observeOn(scheduler)
             .distinctUntilChanged()
             .replayingShare()
@@ -255,7 +255,7 @@ class PlayerUseCase @Inject constructor(
         } else {
             // Without currentPodcastOnly the speed becomes the user-wide default, which still
             // loses to any speed stored on the current podcast.
-            deps.userPreferenceRepository.setCustomPlaybackSpeed(speed)
+            deps.userPreferenceRepository.customPlaybackSpeed = speed
         }
     }
 
@@ -399,9 +399,9 @@ class PlayerUseCase @Inject constructor(
                 Single.just(playPosition)
                     .flatMap {
                         deps.episodeEditor.storePlayPosition(
-                            episodeId = playPosition.guid,
-                            positionInMillis = playPosition.positionInMillis,
-                            isInternal = true
+                            guid = playPosition.guid,
+                            currentPositionMs = playPosition.positionInMillis,
+                            shouldUpdatePlayedAt = true
                         ).map { playPosition }
                     }
                     .subscribe(
@@ -445,7 +445,7 @@ class PlayerUseCase @Inject constructor(
                 guid = mediaItem.episodeId,
                 feedUrl = mediaItem.feedUrl,
                 startPositionInMillis = currentPlayerPosition,
-                itunesPodcastId = mediaItem.itunesId?.let { ItunesPodcastId(it) }
+                itunesPodcastId = mediaItem.itunesId?.let { ItunesPodcastId(it, mediaItem.feedUrl) }
             )
         } else if (playbackInfoToEnd != null) {
             deps.playLogRepository.endPlayLog(

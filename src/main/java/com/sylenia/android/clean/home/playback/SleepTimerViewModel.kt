@@ -1,7 +1,7 @@
 package com.sylenia.android.clean.home.playback
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 
 import com.sylenia.android.R
 import com.sylenia.android.clean.common.util.StringProvider
@@ -24,9 +24,9 @@ class SleepTimerViewModel @Inject constructor(
     private val stringProvider: StringProvider
 ) : BaseViewModel() {
 
-    val viewState: LiveData<SleepTimerViewState> = LiveDataReactiveStreams.fromPublisher(getViewStateFlow())
+    val viewState: LiveData<SleepTimerViewState> = getViewStateFlow().toLiveData()
 
-    private fun getViewStateFlow(): Flowable<SleepTimerViewState> =
+    fun getViewStateFlow(): Flowable<SleepTimerViewState> =
         Flowables.combineLatest(
             playerUseCase.playbackSettings,
             playerUseCase.currentEpisode.map { it }
@@ -38,8 +38,8 @@ class SleepTimerViewModel @Inject constructor(
             timerText(settings, position, episode.duration, stringProvider).let { (isSet, text) ->
                 SleepTimerViewState(
                     SleepTimerConfig(
-                        enableAfterEpisode = settings.sleepAfterEpisode,
-                        defaultMinutes = settings.initialSleepTimerMinutes
+                        sleepTimerAfterEpisode = settings.sleepAfterEpisode,
+                        initialMinutes = settings.initialSleepTimerMinutes
                     ),
                     text,
                     isSet

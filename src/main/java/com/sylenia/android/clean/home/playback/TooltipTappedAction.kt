@@ -10,6 +10,6 @@ class TooltipTappedAction(
      * Sends the tooltip captured in the state at construction, even if a newer one is now shown.
      */
     override fun invoke() {
-        fragment.viewModel.onTooltipTapped(playerViewState.toolTip)
+        fragment.viewModel.onTooltipTapped(playerViewState.toolTip ?: return)
     }
 }

@@ -32,6 +32,6 @@ fun ChapterFrame.subframes(): List<Id3Frame> {
  * @throws IllegalArgumentException if the [mediaId] of the [MediaItem] is not
  *   a local episode id, i.e. valid id
  */
-@Throws(IllegalArgumentException::class)
+@get:Throws(IllegalArgumentException::class)
 inline val MediaItem.episodeId
     get() = ValidEpisodeId.Local(mediaId)

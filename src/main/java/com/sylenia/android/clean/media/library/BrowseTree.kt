@@ -57,7 +57,7 @@ class BrowseTree @Inject constructor(
 
         // Load item dynamically
         podcastSource
-            .getPlaylistMediaMetadata()
+            .playlistMediaMetadata
             .retry()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ mediaMetadataList ->

@@ -6,7 +6,6 @@ import android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD
 import android.view.KeyEvent.KEYCODE_MEDIA_NEXT
 import android.view.KeyEvent.KEYCODE_MEDIA_PREVIOUS
 import android.view.KeyEvent.KEYCODE_MEDIA_REWIND
-import com.google.android.exoplayer2.ControlDispatcher
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import timber.log.Timber
@@ -15,7 +14,6 @@ class PodcastMediaButtonEventHandler : MediaSessionConnector.MediaButtonEventHan
 
     override fun onMediaButtonEvent(
         player: Player,
-        controlDispatcher: ControlDispatcher,
         mediaButtonEvent: Intent
     ): Boolean {
         // Check the Event
@@ -41,7 +39,7 @@ class PodcastMediaButtonEventHandler : MediaSessionConnector.MediaButtonEventHan
             }
 
             KEYCODE_MEDIA_REWIND, KEYCODE_MEDIA_PREVIOUS -> {
-                player.seekTo(player.currentPosition - 30 * 1000)
+                player.seekTo((player.currentPosition - 30 * 1000).coerceAtLeast(0))
                 handled = true
             }
         }

@@ -52,7 +52,7 @@ fun ChapterDisplayAndControl(
             stringResource(R.string.previousChapter),
             modifier = Modifier.size(48.dp),
             contentPadding = PaddingValues(8.dp),
-            color = colorResource(LocalPlayerColors.current.primary)
+            tintColor = colorResource(LocalPlayerColors.current.primary)
         )
 
         // Chapter link button
@@ -60,7 +60,7 @@ fun ChapterDisplayAndControl(
         // Taking the remaining weight between the two fixed 48dp buttons gives the title all
         // leftover width; disabled when the chapter has no non-blank url.
         PlayerButton(
-            onTap = chapterLinkTapped,
+            onClick = chapterLinkTapped,
             modifier = Modifier
                 .weight(1f)
                 .height(32.dp)
@@ -87,7 +87,7 @@ fun ChapterDisplayAndControl(
                     .size(48.dp)
                     .alpha(v),
                 contentPadding = PaddingValues(8.dp),
-                color = colorResource(LocalPlayerColors.current.primary)
+                tintColor = colorResource(LocalPlayerColors.current.primary)
             )
         }
     }

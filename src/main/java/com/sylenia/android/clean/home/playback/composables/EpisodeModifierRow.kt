@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.sylenia.android.R
-import com.sylenia.android.clean.home.playback.localPlayerColors
+import com.sylenia.android.clean.home.playback.LocalPlayerColors
 import com.sylenia.android.clean.home.playback.models.PlaybackInfoViewModel
 
 @Composable
@@ -63,7 +63,7 @@ fun EpisodeModifierRow(
                 modifier = Modifier
                     .width(16.dp)
                     .height(16.dp),
-                colorFilter = ColorFilter.tint(colorResource(id = localPlayerColors.current.dimmed))
+                colorFilter = ColorFilter.tint(colorResource(id = LocalPlayerColors.current.dimmed))
             )
         }
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 
-import com.sylenia.android.clean.home.playback.localPlayerColors
+import com.sylenia.android.clean.home.playback.LocalPlayerColors
 
 /**
  * Shows a small tinted image next to a text; with [flipped] the text comes first.
@@ -39,7 +39,7 @@ fun ImageAndTextRow(
         if (flipped) {
             Text(
                 text = text,
-                color = colorResource(id = localPlayerColors.current.dimmed),
+                color = colorResource(id = LocalPlayerColors.current.dimmed),
                 style = style
             )
             // The image is tinted with the dimmed player color like the text, so the painter's own
@@ -48,18 +48,18 @@ fun ImageAndTextRow(
                 painter = painter,
                 contentDescription = contentDescription,
                 modifier = Modifier.size(16.dp),
-                colorFilter = ColorFilter.tint(colorResource(id = localPlayerColors.current.dimmed))
+                colorFilter = ColorFilter.tint(colorResource(id = LocalPlayerColors.current.dimmed))
             )
         } else {
             Image(
                 painter = painter,
                 contentDescription = contentDescription,
                 modifier = Modifier.size(16.dp),
-                colorFilter = ColorFilter.tint(colorResource(id = localPlayerColors.current.dimmed))
+                colorFilter = ColorFilter.tint(colorResource(id = LocalPlayerColors.current.dimmed))
             )
             Text(
                 text = text,
-                color = colorResource(id = localPlayerColors.current.dimmed),
+                color = colorResource(id = LocalPlayerColors.current.dimmed),
                 style = style
             )
         }

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.sylenia.android.R
-import com.sylenia.android.clean.home.playback.localPlayerColors
+import com.sylenia.android.clean.home.playback.LocalPlayerColors
 import com.sylenia.android.clean.home.playback.models.PlayerButtonStyle
 import com.sylenia.android.clean.home.playback.models.UIPlaybackState
 
@@ -63,8 +63,8 @@ fun ControlButtons(
                     painter = painterResource(id = R.drawable.ic_baseline_speed_18),
                     contentDescription = stringResource(id = R.string.fragment_playback_options_speed_title),
                     modifier = Modifier.size(48.dp),
-                    padding = PaddingValues(14.dp),
-                    tint = colorResource(id = localPlayerColors.current.primary)
+                    contentPadding = PaddingValues(14.dp),
+                    tintColor = colorResource(id = LocalPlayerColors.current.primary)
                 )
             }
             // Rewind and forward use the same size and padding, which keeps the row symmetric
@@ -77,8 +77,8 @@ fun ControlButtons(
                 ),
                 contentDescription = stringResource(id = R.string.rewind),
                 modifier = Modifier.size(if (largeControls) 72.dp else 52.dp),
-                padding = PaddingValues(4.dp),
-                tint = colorResource(id = localPlayerColors.current.primary)
+                contentPadding = PaddingValues(4.dp),
+                tintColor = colorResource(id = LocalPlayerColors.current.primary)
             )
             // No padding is given here, so the play/pause icon uses whatever default
             // PlayerImageButton applies.
@@ -87,7 +87,7 @@ fun ControlButtons(
                 painter = painterResource(id = playButtonIcon),
                 contentDescription = stringResource(id = R.string.playpause),
                 modifier = Modifier.size(if (largeControls) 112.dp else 72.dp),
-                tint = colorResource(id = localPlayerColors.current.primary)
+                tintColor = colorResource(id = LocalPlayerColors.current.primary)
             )
             PlayerImageButton(
                 onClick = seekForwardTapped,
@@ -97,8 +97,8 @@ fun ControlButtons(
                 ),
                 contentDescription = stringResource(id = R.string.fforward),
                 modifier = Modifier.size(if (largeControls) 72.dp else 52.dp),
-                padding = PaddingValues(4.dp),
-                tint = colorResource(id = localPlayerColors.current.primary)
+                contentPadding = PaddingValues(4.dp),
+                tintColor = colorResource(id = LocalPlayerColors.current.primary)
             )
             // This opens the same playback options as the speed button, so both side buttons lead
             // to one sheet. Like the speed button, it is dropped in large mode.
@@ -108,8 +108,8 @@ fun ControlButtons(
                     painter = painterResource(id = R.drawable.ic_baseline_timer_18),
                     contentDescription = stringResource(id = R.string.fragment_playback_options_sleep_timer_headline),
                     modifier = Modifier.size(48.dp),
-                    padding = PaddingValues(14.dp),
-                    tint = colorResource(id = localPlayerColors.current.primary)
+                    contentPadding = PaddingValues(14.dp),
+                    tintColor = colorResource(id = LocalPlayerColors.current.primary)
                 )
             }
         }

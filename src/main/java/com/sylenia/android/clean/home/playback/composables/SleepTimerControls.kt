@@ -79,10 +79,10 @@ fun SleepTimerControls(
                 defaultMinutesList.forEach { minute ->
 
                     SleepTimerButton(
-                        timeValue = minute.toString(),
+                        text = minute.toString(),
                         onClick = { onClickTimeValue(minute) },
-                        color = color,
-                        isChecked = minute == sleepTimerConfig.initialMinutes,
+                        checkedColor = color,
+                        checked = minute == sleepTimerConfig.initialMinutes,
                     )
 
                 }
