@@ -56,7 +56,7 @@ class DonationSheet : BottomSheetDialogFragment(), ErrorRetryDialogFragment.Erro
 
         // Injection must happen before the viewModel is first read, because its factory uses
         // viewModelDependencies.
-        createComponent(this).inject(this)
+        createComponent().inject(this)
         viewModel.onCreate()
 
         // The listener is keyed on DIALOG_ID_DONATION_THANK_YOU and tied to this fragment's

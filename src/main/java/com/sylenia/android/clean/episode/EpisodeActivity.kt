@@ -100,23 +100,23 @@ class EpisodeActivity : AppCompatActivity(),
     actions.setPadding(padding, padding, padding, padding)
 
     // The cast fails at runtime if the presenter does not implement the listener interface.
-    actions.setListener(viewModel.actionsPresenter as EpisodeActionsView.EpisodeActionsListener)
+    actions.listener = viewModel.actionsPresenter as EpisodeActionsView.EpisodeActionsListener
 
     binding.stickyFooterContainer.addView(actions)
     // The params are set only after addView, because before that the view has no layout params to
     // modify.
     actions.layoutParams.height = WRAP_CONTENT
     actions.layoutParams.width = MATCH_PARENT
-    actions.setBackgroundColor(themeAttrColorValue(this, R.attr.contentBackgroundColor))
+    actions.setBackgroundColor(themeAttrColorValue(R.attr.contentBackgroundColor))
 
     binding.logoContainer.setOnClickListener { podcastLogoClicked() }
 
-    val bigActionBarSize = themeAttrDimenValue(this, R.attr.actionBarSize)
+    val bigActionBarSize = themeAttrDimenValue(R.attr.actionBarSize)
 
     binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
 
       val color = if (binding.toolbarLayout.height + verticalOffset < bigActionBarSize * 2) {
-        themeAttrColorValue(this, R.attr.toolbarTextColor)
+        themeAttrColorValue(R.attr.toolbarTextColor)
       } else {
         ContextCompat.getColor(this, android.R.color.white)
       }
@@ -250,14 +250,14 @@ class EpisodeActivity : AppCompatActivity(),
   @VisibleForTesting
   internal fun updateContent(viewState: EpisodeDetailsViewState) {
 
-    actions.setEpisode(viewState.episode)
+    actions.episode = viewState.episode
 
     binding.toolbarLayout.title = viewState.title
     binding.episodeTitle.text = viewState.title
     binding.subtitle.text = viewState.podcastTitle
 
     episodeContent.findViewById<LollipopSafeWebView>(R.id.description)
-        .setDescription(viewState.description ?: "")
+        .description = viewState.description ?: ""
     episodeContent.findViewById<TextView>(R.id.duration)
         .text = viewState.durationText
     episodeContent.findViewById<TextView>(R.id.pubDate)
@@ -344,9 +344,9 @@ class EpisodeActivity : AppCompatActivity(),
         // Only an all-digit first segment is treated as an iTunes id; any other text, such as an
         // encoded feed URL, becomes a URL-based podcast id.
         if (TextUtils.isDigitsOnly(it)) {
-          ItunesPodcastId(itunesId = it)
+          ItunesPodcastId(id = it, feedUrl = null)
         } else {
-          UrlPodcastId(url = it)
+          UrlPodcastId(id = it, itunesId = null)
         }
       }
 
@@ -356,7 +356,7 @@ class EpisodeActivity : AppCompatActivity(),
       } else {
         uri.pathSegments[1]
       }
-      val episodeId = ValidEpisodeId.Remote(episodeId = releaseId)
+      val episodeId = ValidEpisodeId.Remote(guid = releaseId)
 
       return Intent(activity, EpisodeActivity::class.java).apply {
         putExtra("episode_id", episodeId)

@@ -72,7 +72,7 @@ class EpisodeViewModel @Inject constructor(
          * asked for.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: java.lang.Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: java.lang.Class<T>): T {
             return EpisodeViewModel(
                 podcastUseCase,
                 sharingUseCase,

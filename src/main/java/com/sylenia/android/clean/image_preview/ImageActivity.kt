@@ -91,7 +91,7 @@ class ImageActivity : BaseActivity() {
             glide.load(urlString)
         }
         requestBuilder.listener(object : RequestListener<Drawable> {
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 // The transition must still be released on failure, or the screen would stay
                 // postponed.
                 startPostponedEnterTransition()
@@ -101,10 +101,10 @@ class ImageActivity : BaseActivity() {
             }
 
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 // This Loupe replaces the one made at the end of onCreate, binding gestures to the

@@ -113,7 +113,7 @@ class PodcastActivity : AppCompatActivity(),
 			podcastDescriptionFragment = PodcastDescriptionFragment.newInstance(podcastId)
 
 			binding.root.findViewById<TabLayout>(R.id.sliding_tabs).setupWithViewPager(binding.root.findViewById<ViewPager>(R.id.pager)
-				.also { it.adapter = TabAdapter(supportFragmentManager, presenter.getDescriptionFirst()) })
+				.also { it.adapter = TabAdapter(supportFragmentManager, presenter.descriptionFirst) })
 		} else {
 			finish()
 		}
@@ -165,18 +165,23 @@ class PodcastActivity : AppCompatActivity(),
 			ListSelectionDialogFragment
 				.newInstance(
 					title = dl.title,
-					options = dl.options.toTypedArray(),
+					items = dl.options.toTypedArray(),
 					tag = dl.tag,
-					positiveButton = getString(android.R.string.ok),
-					negativeButton = getString(android.R.string.cancel),
+					okText = getString(android.R.string.ok),
+					cancelText = getString(android.R.string.cancel),
 				)
 				.show(supportFragmentManager, dl.tag)
 		}
 	}
 
-	override fun onNewIntent(intent: Intent?) {
+	/**
+	 * The tabs are built for one podcast in onCreate, so another podcast's intent recreates the
+	 * screen with it.
+	 */
+	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
-		presenter.fromIntent(intent, this)
+		setIntent(intent)
+		recreate()
 	}
 
 	/**
@@ -241,10 +246,11 @@ class PodcastActivity : AppCompatActivity(),
 	}
 
 	/**
-	 * Opening an episode replaces this screen rather than stacking on top of it.
+	 * Opening an episode replaces this screen rather than stacking on top of it; a link that names
+	 * no episode only closes it.
 	 */
 	override fun openEpisodeDetails(uri: Uri) {
-		startActivity(EpisodeActivity.withUri(this, uri))
+		EpisodeActivity.withUri(this, uri)?.let { startActivity(it) }
 		finish()
 	}
 
@@ -334,7 +340,7 @@ class PodcastActivity : AppCompatActivity(),
 			val intent = Intent(activity, PodcastActivity::class.java)
 			intent.putExtra("podcast_id", podcastId)
 			intent.putExtra(EXTRA_PODCAST_DESC_FIRST, descFirst)
-			addParentIfApplicable(intent, customParent)
+			intent.addParentIfApplicable(customParent)
 
 			return intent
 		}
@@ -354,7 +360,7 @@ class PodcastActivity : AppCompatActivity(),
 			intent.putExtra("podcast_url", url)
 			intent.putExtra("podcast_itunes_id", itunesId)
 			intent.putExtra(EXTRA_PODCAST_DESC_FIRST, descFirst)
-			addParentIfApplicable(intent, customParent)
+			intent.addParentIfApplicable(customParent)
 
 			return intent
 		}

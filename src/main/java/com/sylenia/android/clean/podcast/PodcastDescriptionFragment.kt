@@ -79,7 +79,7 @@ class PodcastDescriptionFragment : Fragment(), InjectableFragment {
             .addTo(disposeBag)
         presenter.viewModel.map { it.description }
             .distinctUntilChanged()
-            .subscribe { binding.description.setDescription(it) }
+            .subscribe { binding.description.description = it }
             .addTo(disposeBag)
         presenter.viewModel.map { it.genre }
             .distinctUntilChanged()
@@ -157,11 +157,11 @@ class PodcastDescriptionFragment : Fragment(), InjectableFragment {
             .setOnBalloonDismissListener { presenter.dismissedTooltip(content) }
             .setDismissWhenClicked(true)
             .setDismissWhenTouchOutside(false)
-            .apply { setLifecycleOwner(lifecycleOwner) }
+            .apply { setLifecycleOwner(viewLifecycleOwner) }
             .build()
         // The balloon anchors to the switch the tooltip describes; the when must cover every
         // Tooltip value.
-        balloon.show(when (content) {
+        balloon.showAtCenter(when (content) {
             PodcastDescriptionPresenter.Tooltip.SILENT -> binding.switchSettingPodcastSilent
             PodcastDescriptionPresenter.Tooltip.AUTO_DOWNLOAD -> binding.switchSettingAutomaticDownload
         })

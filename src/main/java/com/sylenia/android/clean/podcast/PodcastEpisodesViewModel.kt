@@ -76,7 +76,7 @@ class PodcastEpisodesViewModel @Inject constructor(
         // The cast is unchecked; the factory always returns PodcastEpisodesViewModel whatever
         // class is requested.
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             PodcastEpisodesViewModel(
                 podcastUseCase, playerUseCase, context, episodeSource, stringProvider
             ) as T

@@ -107,6 +107,7 @@ class PodcastPresenter @Inject constructor(
                 this.podcastId = id
                 loadPodcast()
             }
+            InvalidPodcastId -> Unit
         }
     }
 

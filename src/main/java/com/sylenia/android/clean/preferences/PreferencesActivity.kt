@@ -1,5 +1,6 @@
 package com.sylenia.android.clean.preferences
 
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.Menu
 import androidx.preference.PreferenceManager
@@ -11,6 +12,7 @@ import com.sylenia.android.databinding.ActivityPreferencesBinding
 class PreferencesActivity : BaseActivity() {
 
     private lateinit var binding: ActivityPreferencesBinding
+    private lateinit var themeModeListener: SharedPreferences.OnSharedPreferenceChangeListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -27,21 +29,22 @@ class PreferencesActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setTitle(R.string.preferences)
 
-        // The listener is passed as a lambda and no reference is kept, so it is never
-        // unregistered.
-        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener { sharedPreferences, key ->
+        // The listener is kept in a field, as the preferences hold their listeners weakly; it is
+        // never unregistered.
+        themeModeListener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
             val modePrefKey = getString(R.string.pref_theme_mode)
             when(key) {
                 modePrefKey -> {
                     // Falls back to the light mode key when the preference is missing or stored as
                     // null.
                     val modeKey = sharedPreferences.getString(modePrefKey, getString(R.string.pref_theme_mode_light)) ?: getString(R.string.pref_theme_mode_light)
-                    analyticsHelper.trackSettingsThemeChanged(themeMode = modeKey)
+                    analyticsHelper.trackSettingsThemeChanged(id = modeKey)
                     // valueOf throws if the stored string matches no Mode constant name.
                     ThemeHelper.applyMode(ThemeHelper.Mode.valueOf(modeKey))
                 }
             }
         }
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(themeModeListener)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

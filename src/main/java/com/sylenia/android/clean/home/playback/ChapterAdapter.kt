@@ -120,6 +120,7 @@ class ChapterAdapter(private val linkColor: Int, private val textColor: ColorSta
                 is MultiSourceImage.UrlImage -> {
                     loadCoverImage(imageLoader.load(image.urlString), holder.chapterArtImageView)
                 }
+                null -> Unit
             }
         } else {
             // Clearing the drawable stops a recycled holder from showing the previous row's art

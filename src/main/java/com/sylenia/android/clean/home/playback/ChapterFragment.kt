@@ -84,7 +84,7 @@ class ChapterFragment : BaseFragment(), OnChapterClickListener {
         textColor = styledAttributes?.getColorStateList(0)
         // The theme attribute is used when there is an activity, and blue otherwise.
         linkColor =
-                activity?.let { themeAttrColorValue(it, R.attr.procastLinkColor) }
+                activity?.themeAttrColorValue(R.attr.procastLinkColor)
                         ?: Color.BLUE
 
         val persistentItemAnimator = (binding.chapterList.itemAnimator as? SimpleItemAnimator)
@@ -102,9 +102,9 @@ class ChapterFragment : BaseFragment(), OnChapterClickListener {
 
         // The observers are registered after the adapter exists, because showChapters dereferences
         // the lateinit adapter.
-        observe(this, viewModel.chapterList, this::showChapters)
-        observe(this, viewModel.intent, this::handleIntent)
-        observe(this, viewModel.error, this::handleShowErrorEvent)
+        observe(viewModel.chapterList, this::showChapters)
+        observe(viewModel.intent, this::handleIntent)
+        observe(viewModel.error, this::handleShowErrorEvent)
     }
 
     override fun handleIntent(event: LiveDataEvent<Intent?>) {
@@ -152,7 +152,7 @@ class ChapterFragment : BaseFragment(), OnChapterClickListener {
         val newItems = data.first
         val diffResult = data.second
 
-        chapterAdapter.setChapterList(newItems)
+        chapterAdapter.chapterList = newItems
         // With a null diff result the new list is stored, but no refresh is requested from here.
         if (diffResult != null) {
             chapterAdapter.notifyDataSetChanged()
@@ -164,9 +164,9 @@ class ChapterFragment : BaseFragment(), OnChapterClickListener {
         // Fatal errors always use the fixed id "2499". The other kinds carry their own id from the
         // view model.
         when (content) {
-            is UIError.Fatal -> showErrorDialog(this, content.vm.message, "2499", content.vm.title, content.vm.buttonText)
-            is UIError.Retryable -> showErrorDialog(this, content.vm.message, content.vm.id, content.vm.title, content.vm.buttonText)
-            is UIError.Informational -> showErrorDialog(this, content.vm.message, content.vm.id, content.vm.title, content.vm.buttonText)
+            is UIError.Fatal -> showErrorDialog(content.vm.message, "2499", content.vm.title, content.vm.buttonText)
+            is UIError.Retryable -> showErrorDialog(content.vm.message, content.vm.id, content.vm.title, content.vm.buttonText)
+            is UIError.Informational -> showErrorDialog(content.vm.message, content.vm.id, content.vm.title, content.vm.buttonText)
         }
     }
 

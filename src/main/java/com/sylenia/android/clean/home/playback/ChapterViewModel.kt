@@ -24,6 +24,7 @@ import com.sylenia.android.clean.home.playback.models.ChapterItemViewModelDiffCa
 import com.sylenia.android.clean.image_preview.ImageActivity
 import com.sylenia.android.clean.ktx.mapSuccess
 import com.sylenia.android.clean.ktx.withPreviousValue
+import com.sylenia.android.data.model.Chapter
 import com.sylenia.android.data.model.ChapterList
 import com.sylenia.android.domain.usecases.CacheBitmapAsFileUseCase
 
@@ -145,8 +146,8 @@ class ChapterViewModel @Inject constructor(
               val message = result.exceptionOrNull()?.localizedMessage ?: "-"
               val errorModel = SimpleErrorViewModel.with(
                 stringProvider,
-                tag = "loadPreviewImage",
-                details = stringProvider.getString(
+                id = "loadPreviewImage",
+                message = stringProvider.getString(
                   R.string.msg_error_details,
                   stringProvider.getString(R.string.msg_error_loading_image), message
                 )
@@ -203,7 +204,8 @@ class ChapterViewModel @Inject constructor(
       if (chapters.size != chaptersDistinct.size) {
         Timber.w("Duplicate chapter id (startMs) found. Removed.")
       }
-      chaptersDistinct to updatedChapters
+      // The chapter list drops the same duplicates, so indexes of the shown items match it.
+      chaptersDistinct to ChapterList(updatedChapters.chapters.distinctBy(Chapter::startMs))
     }.distinctUntilChanged()
   }
 

@@ -74,7 +74,7 @@ class DismissableConstraintLayout @JvmOverloads constructor(context: Context, at
 
                 // Shifts the event into the coordinates it had at touch down, so the tracker sees
                 // a steady frame while the view itself moves.
-                event.offsetLocation(event.x, event.y - touchDownY)
+                event.offsetLocation(0f, translationY)
                 velocityTracker?.addMovement(event)
 
                 return true
@@ -83,14 +83,14 @@ class DismissableConstraintLayout @JvmOverloads constructor(context: Context, at
                 val yDiff = calculateYDiff(event, touchDownRawY)
                 lastTouchRawY = event.rawY
 
+                event.offsetLocation(0f, translationY)
                 val flingVelocityY = getYVelocityAndRecycle(event)
 
-                // Only a fling with negative (upward) y velocity counts here; a downward drag
-                // dismisses only past half the height.
-                val hasDismissVelocity = flingVelocityY < -minimumFlingVelocity
+                // A downward fling dismisses, as does a drag past half the height.
+                val hasDismissVelocity = flingVelocityY > minimumFlingVelocity
                 val draggedToDismiss = yDiff > height / 2
 
-                Timber.d("yDiff: $yDiff, flingVelocityY: $flingVelocityY, hasDismissVelocity: $hasDismissVelocity, draggedToDismiss: $draggedToDismiss, minimumFlingVelocity: ${-minimumFlingVelocity}")
+                Timber.d("yDiff: $yDiff, flingVelocityY: $flingVelocityY, hasDismissVelocity: $hasDismissVelocity, draggedToDismiss: $draggedToDismiss, minimumFlingVelocity: $minimumFlingVelocity")
 
                 if (!hasDismissVelocity && !draggedToDismiss) {
                     animateToInitial()

@@ -58,11 +58,11 @@ class PlayerActivity : AppCompatActivity(), ShownotesFragment.ShowNotesFragmentL
         //Make the activity transparent
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        binding.root.setDismissListener(object : DismissableConstraintLayout.OnDismissListener {
+        binding.root.dismissListener = object : DismissableConstraintLayout.OnDismissListener {
             override fun onDismiss() {
                 finish()
             }
-        })
+        }
         // Halving the system minimum fling velocity makes a gentler fling enough to dismiss the
         // player.
         binding.root.minimumFlingVelocity =
@@ -140,7 +140,7 @@ class PlayerActivity : AppCompatActivity(), ShownotesFragment.ShowNotesFragmentL
         override fun onPageSelected(position: Int) {
             // Swipe-to-dismiss is allowed only on the player page, so horizontal swipes on the
             // other pages are not taken as a dismiss gesture.
-            binding.root.isDismissEnabled = position == 1
+            binding.root.dismissEnabled = position == 1
         }
     }
 
@@ -220,9 +220,8 @@ class PlayerActivity : AppCompatActivity(), ShownotesFragment.ShowNotesFragmentL
         backgroundResId = playerStyle.backgroundResId
         if(backgroundResId != null) {
             // Same distance from the player page as in onPageScrolled, so a style change
-            // mid-session starts with the alpha matching the current page. Page 0 or 2 gives 1,
-            // page 3 gives 2, which raises the alpha past 0xFF.
-            val fraction = (binding.viewPager.currentItem - 1F).absoluteValue
+            // mid-session starts with the alpha matching the current page. Page 0, 2 or 3 gives 1.
+            val fraction = (binding.viewPager.currentItem - 1F).absoluteValue.coerceIn(0f..1f)
             binding.topControlsContainer.setBackgroundColor(colorWithFractionalAlpha(
                 topContainerColor,
                 100,

@@ -104,7 +104,7 @@ class PlayerFragmentViewModel @Inject constructor(
             playerUseCase.mediaMetaData
                 .map { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID).wrap() }
                 .distinctUntilChanged(),
-            playerUseCase.chapters
+            playerUseCase.getChapters()
         ) { mediaId, chapters ->
             mediaId.unwrap()?.let { chapters[ValidEpisodeId.Local(it)] }.wrap()
         }
@@ -118,7 +118,7 @@ class PlayerFragmentViewModel @Inject constructor(
                 .distinctUntilChanged(),
             currentChapterList.distinctUntilChanged()
         ) { position, chapterList ->
-            chapterList.unwrap()?.chapterAtMillis(position)?.let { ChapterViewState(it) }.wrap()
+            chapterList.unwrap()?.let { list -> list.chapterAtMillis(position)?.let { ChapterViewState.fromChapter(it, list) } }.wrap()
         }
             .subscribeOnComputation()
             .startWith(Optional.Absent)
@@ -135,7 +135,7 @@ class PlayerFragmentViewModel @Inject constructor(
             currentChapterSource,
             showChapterImageIfPossible.distinctUntilChanged()
         ) { episodeImage, chapter, showChapterImage ->
-            val chapterImage = if (showChapterImage) chapter.unwrap()?.image else null
+            val chapterImage = if (showChapterImage) chapter.unwrap()?.let { MultiSourceImage.from(it.imageUrl, it.image) } else null
             // Chapter art takes priority over the episode image only while the toggle is on and
             // the current chapter has an image; otherwise the episode image is used.
             chapterImage?.wrap() ?: episodeImage
@@ -248,7 +248,7 @@ class PlayerFragmentViewModel @Inject constructor(
 
         val episodeViewModelSource =
             activityViewModel.currentEpisode
-                .mapSuccess { PlayerEpisodeViewModel(episodeTitle = it.title) }
+                .mapSuccess { PlayerEpisodeViewModel(title = it.title) }
                 .startWith(Result.success(PlayerEpisodeViewModel.initial))
                 .distinctUntilChanged()
 
@@ -270,15 +270,15 @@ class PlayerFragmentViewModel @Inject constructor(
             tooltipSource.doOnNext { Timber.d("---> tooltipSource: $it") }
         ) { coverImage, chapter, positionAndDuration, playbackState, playerStyle, playbackInfo, episode, dialogsAndPopups, tooltip ->
             PlayerViewState(
-                coverImage,
-                chapter,
                 positionAndDuration,
+                episode.getOrNull() ?: PlayerEpisodeViewModel.initial,
+                chapter.unwrap(),
+                coverImage.unwrap(),
                 playbackState,
                 playerStyle,
                 playbackInfo,
-                episode,
                 dialogsAndPopups,
-                tooltip
+                tooltip.unwrap()
             )
         }
             .subscribeOnComputation()
@@ -806,7 +806,7 @@ class PlayerFragmentViewModel @Inject constructor(
         /**
          * Every ViewModel class requested is answered with a PlayerFragmentViewModel cast to T.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return PlayerFragmentViewModel(
                 playerUseCase = dependencies.playerUseCase,
                 podcastUseCase = dependencies.podcastUseCase,

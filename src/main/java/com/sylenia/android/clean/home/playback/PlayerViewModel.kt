@@ -113,7 +113,7 @@ class PlayerViewModel @Inject constructor(
 	init {
 
 		currentEpisode
-				.mapSuccess { media -> media.isFavorite() }
+				.mapSuccess { media -> media.isFavorite }
 				.distinctUntilChanged()
 				.observeOnComputation()
 				.subscribeBy(
@@ -256,7 +256,7 @@ class PlayerViewModel @Inject constructor(
 						UIError.Informational(
 								SimpleErrorViewModel.with(
 										stringProvider = stringProvider,
-										title = "${action}Error",
+										id = "${action}Error",
 										message = R.string.msg_error_generic) as ErrorViewModel))
 	}
 

@@ -113,7 +113,7 @@ class ShownotesFragment : BaseFragment() {
     private fun updateDescription(descriptionText: String?) {
         // Null descriptions leave the current text unchanged rather than clearing it.
         if (descriptionText != null) {
-            binding.description.setDescription(descriptionText)
+            binding.description.description = descriptionText
         }
     }
 

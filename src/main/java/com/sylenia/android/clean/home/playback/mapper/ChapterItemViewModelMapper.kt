@@ -28,9 +28,9 @@ class ChapterItemViewModelMapper(
         // excluded to avoid dividing by zero. Example: start 10000, duration 40000, position 30000
         // gives 50.
         val progressPercentage: Int = if (value.isPositionInChapter(playbackInfo.positionInMillis)
-            && value.duration > 0
+            && value.getDuration() > 0
         ) {
-            ((playbackInfo.positionInMillis - value.startMs).toDouble() / value.duration * 100)
+            ((playbackInfo.positionInMillis - value.startMs).toDouble() / value.getDuration() * 100)
                 .toInt()
                 .coerceIn(MIN_PROGRESS_PERCENTAGE, MAX_PROGRESS_PERCENTAGE)
         } else {
