@@ -226,7 +226,7 @@ class DonationSheet : BottomSheetDialogFragment(), ErrorRetryDialogFragment.Erro
         // calls make this a no-op.
         requireDialog()
             .findViewById<View>(android.R.id.content)
-            ?.findFirstBottomSheetBehavior()
+            ?.findFirstBottomSheetBehavior<View>()
             ?.apply {
                 state = BottomSheetBehavior.STATE_EXPANDED
             }

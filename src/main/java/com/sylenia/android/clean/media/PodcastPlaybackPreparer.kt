@@ -127,7 +127,7 @@ class PodcastPlaybackPreparer(
         Timber.i("Searching for media by query: $query, playWhenReady: $playWhenReady")
         // Lowercased with the default locale; titles are lowercased the same way below so the
         // contains match is case-insensitive.
-        val lowercaseQuery = query.toLowerCase(Locale.getDefault())
+        val lowercaseQuery = query.lowercase(Locale.getDefault())
 
         // On an empty query, prepare the next up item instead.
         if (lowercaseQuery.isBlank()) {
@@ -143,10 +143,10 @@ class PodcastPlaybackPreparer(
                 .map { items ->
                     val result = items
                         // Match query to episode title
-                        .find { it.title?.toLowerCase(Locale.getDefault())?.contains(lowercaseQuery) == true }
+                        .find { it.title?.lowercase(Locale.getDefault())?.contains(lowercaseQuery) == true }
                         // if none found, match query to podcast title
                         ?: items.find {
-                            it.podcast.title?.toLowerCase(Locale.getDefault())?.contains(lowercaseQuery) == true
+                            it.podcast.title?.lowercase(Locale.getDefault())?.contains(lowercaseQuery) == true
                         }
                         //  still nothing?  Prepare the first item in playlist.
                         ?: items.firstOrNull()

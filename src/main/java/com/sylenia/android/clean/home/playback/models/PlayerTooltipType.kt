@@ -10,7 +10,7 @@ enum class PlayerTooltipType: TooltipViewModelType {
     /**
      * Gives "player_controls_swipe_to_dismiss"; renaming the constant changes the stored key.
      */
-    override fun getKey(): String = "player_controls_${toString().lowercase(Locale.getDefault())}"
+    override val key: String get() = "player_controls_${toString().lowercase(Locale.getDefault())}"
     /**
      * The exhaustive when makes any new constant need its own title string.
      */
