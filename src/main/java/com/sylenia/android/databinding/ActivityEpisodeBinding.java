@@ -58,7 +58,12 @@ public final class ActivityEpisodeBinding implements ViewBinding {
   @NonNull
   public final CollapsingToolbarLayout toolbarLayout;
 
-  private ActivityEpisodeBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar, @NonNull ViewGroup contentContainer, @NonNull ImageView coverLarge, @NonNull TextView episodeTitle, @NonNull LoadingOverlayBinding loadingOverlay, @NonNull ImageView logo, @NonNull View logoContainer, @NonNull ViewGroup stickyFooterContainer, @NonNull TextView subtitle, @NonNull Toolbar toolbar, @NonNull CollapsingToolbarLayout toolbarLayout) {
+  private ActivityEpisodeBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
+      @NonNull ViewGroup contentContainer, @NonNull ImageView coverLarge,
+      @NonNull TextView episodeTitle, @NonNull LoadingOverlayBinding loadingOverlay,
+      @NonNull ImageView logo, @NonNull View logoContainer,
+      @NonNull ViewGroup stickyFooterContainer, @NonNull TextView subtitle,
+      @NonNull Toolbar toolbar, @NonNull CollapsingToolbarLayout toolbarLayout) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.contentContainer = contentContainer;
@@ -155,7 +160,9 @@ public final class ActivityEpisodeBinding implements ViewBinding {
       if (toolbarLayout == null) {
         break missingId;
       }
-      return new ActivityEpisodeBinding((CoordinatorLayout) rootView, appBar, contentContainer, coverLarge, episodeTitle, binding_loadingOverlay, logo, logoContainer, stickyFooterContainer, subtitle, toolbar, toolbarLayout);
+      return new ActivityEpisodeBinding((CoordinatorLayout) rootView, appBar, contentContainer,
+          coverLarge, episodeTitle, binding_loadingOverlay, logo, logoContainer,
+          stickyFooterContainer, subtitle, toolbar, toolbarLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,8 @@ import com.sylenia.android.R;
 
 /**
  * Binding for the activity_image layout: the previewed image and the container its zoom and drag
- * gestures work in.
+ * gestures work in. The container is the layout's root, so imageContainer and the root are the
+ * same FrameLayout object.
  */
 public final class ActivityImageBinding implements ViewBinding {
   @NonNull
@@ -25,9 +26,10 @@ public final class ActivityImageBinding implements ViewBinding {
   public final ImageView image;
 
   @NonNull
-  public final ViewGroup imageContainer;
+  public final FrameLayout imageContainer;
 
-  private ActivityImageBinding(@NonNull FrameLayout rootView, @NonNull ImageView image, @NonNull ViewGroup imageContainer) {
+  private ActivityImageBinding(@NonNull FrameLayout rootView, @NonNull ImageView image,
+      @NonNull FrameLayout imageContainer) {
     this.rootView = rootView;
     this.image = image;
     this.imageContainer = imageContainer;
@@ -64,11 +66,8 @@ public final class ActivityImageBinding implements ViewBinding {
       if (image == null) {
         break missingId;
       }
-      id = R.id.imageContainer;
-      ViewGroup imageContainer = ViewBindings.findChildViewById(rootView, id);
-      if (imageContainer == null) {
-        break missingId;
-      }
+      // No lookup is needed because the container is the root.
+      FrameLayout imageContainer = (FrameLayout) rootView;
       return new ActivityImageBinding((FrameLayout) rootView, image, imageContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);

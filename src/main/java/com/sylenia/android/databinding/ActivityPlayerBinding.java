@@ -46,7 +46,11 @@ public final class ActivityPlayerBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
-  private ActivityPlayerBinding(@NonNull DismissableConstraintLayout rootView, @NonNull MaterialButton close, @NonNull MaterialButton cycle, @NonNull MaterialButton favorite, @NonNull View playerOtherActions, @NonNull MaterialButton share, @NonNull TabLayout slidingTabs, @NonNull View topControlsContainer, @NonNull ViewPager2 viewPager) {
+  private ActivityPlayerBinding(@NonNull DismissableConstraintLayout rootView,
+      @NonNull MaterialButton close, @NonNull MaterialButton cycle,
+      @NonNull MaterialButton favorite, @NonNull View playerOtherActions,
+      @NonNull MaterialButton share, @NonNull TabLayout slidingTabs,
+      @NonNull View topControlsContainer, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.close = close;
     this.cycle = cycle;
@@ -124,7 +128,8 @@ public final class ActivityPlayerBinding implements ViewBinding {
       if (viewPager == null) {
         break missingId;
       }
-      return new ActivityPlayerBinding((DismissableConstraintLayout) rootView, close, cycle, favorite, playerOtherActions, share, slidingTabs, topControlsContainer, viewPager);
+      return new ActivityPlayerBinding((DismissableConstraintLayout) rootView, close, cycle,
+          favorite, playerOtherActions, share, slidingTabs, topControlsContainer, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -55,7 +55,12 @@ public final class ActivityPodcastBinding implements ViewBinding {
   @NonNull
   public final CollapsingToolbarLayout toolbarLayout;
 
-  private ActivityPodcastBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar, @NonNull ViewGroup contentContainer, @NonNull ImageView coverLarge, @NonNull ImageView coverSmall, @NonNull ViewGroup headerContainer, @NonNull LoadingOverlayBinding loadingOverlay, @NonNull TextView podcastTitle, @NonNull TextView subtitle, @NonNull Toolbar toolbar, @NonNull CollapsingToolbarLayout toolbarLayout) {
+  private ActivityPodcastBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
+      @NonNull ViewGroup contentContainer, @NonNull ImageView coverLarge,
+      @NonNull ImageView coverSmall, @NonNull ViewGroup headerContainer,
+      @NonNull LoadingOverlayBinding loadingOverlay, @NonNull TextView podcastTitle,
+      @NonNull TextView subtitle, @NonNull Toolbar toolbar,
+      @NonNull CollapsingToolbarLayout toolbarLayout) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.contentContainer = contentContainer;
@@ -146,7 +151,9 @@ public final class ActivityPodcastBinding implements ViewBinding {
       if (toolbarLayout == null) {
         break missingId;
       }
-      return new ActivityPodcastBinding((CoordinatorLayout) rootView, appBar, contentContainer, coverLarge, coverSmall, headerContainer, binding_loadingOverlay, podcastTitle, subtitle, toolbar, toolbarLayout);
+      return new ActivityPodcastBinding((CoordinatorLayout) rootView, appBar, contentContainer,
+          coverLarge, coverSmall, headerContainer, binding_loadingOverlay, podcastTitle, subtitle,
+          toolbar, toolbarLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
