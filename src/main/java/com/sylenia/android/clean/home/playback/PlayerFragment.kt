@@ -257,7 +257,7 @@ class PlayerFragment : BaseFragment(), ConfirmationDialogResult {
             // The anchor is as tall as the buttons, plus the sleep timer rows when the style
             // shows them (one row in landscape, two in portrait).
             val controlsHeight = (if (playerStyle.largeControls) 112 else 72) +
-                (if (!playerStyle.isSleepTimerVisible) 0 else if (isLandscape) 88 else 136)
+                (if (!playerStyle.isSleepTimerVisible) 0 else if (isLandscape) 88 else 144)
             Spacer(
                 modifier = Modifier
                     .height(controlsHeight.dp)
