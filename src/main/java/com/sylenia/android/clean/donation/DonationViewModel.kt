@@ -112,7 +112,7 @@ class DonationViewModel(
 
     fun initiateDonation(donationType: DonationType, activity: Activity) {
         // This blocks the calling thread until the repository emits a first network state.
-        val networkState = dependencies.connectivityStatusRepository.networkChanges.blockingFirst()
+        val networkState = dependencies.connectivityStatusRepository.getNetworkChanges().blockingFirst()
         if (!networkState.isConnected) {
             _errorEvent.postValue(LiveDataEvent(UIError.notConnected(dependencies.context)))
             return

@@ -372,7 +372,7 @@ class PodcastPlaybackPreparer(
         // playWhenReady are sampled without triggering, so player state changes alone never cause
         // a re-prepare.
         Flowables.combineLatest(
-            downloadRepository.getDownloadsChanged(),
+            downloadRepository.downloadsChanged,
             playlistMediaItems.toFlowable(BackpressureStrategy.LATEST)
         )
             .withLatestFrom(

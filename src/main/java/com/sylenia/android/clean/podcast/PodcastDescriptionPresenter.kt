@@ -105,7 +105,7 @@ class PodcastDescriptionPresenter @Inject constructor(
     private val resumedSubject = BehaviorProcessor.createDefault(false)
 
     private val isSubscribedSubject: Flowable<Boolean> =
-        podcastSubject.map { it.getSubscriptionState() == PodcastContract.PodcastSubscriptionState.SUBSCRIBED }
+        podcastSubject.map { it.subscriptionState == PodcastContract.PodcastSubscriptionState.SUBSCRIBED }
 
     sealed class StateModifier {
         object NoOP : StateModifier()
@@ -141,7 +141,7 @@ class PodcastDescriptionPresenter @Inject constructor(
             state.distinctUntilChanged()
         )
             .map { (podcast, state) ->
-                val subscriptionButtonText = if (podcast.getSubscriptionState() == PodcastContract.PodcastSubscriptionState.SUBSCRIBED) {
+                val subscriptionButtonText = if (podcast.subscriptionState == PodcastContract.PodcastSubscriptionState.SUBSCRIBED) {
                     stringProvider.getString(R.string.unsubscribe)
                 } else {
                     stringProvider.getString(R.string.subscribe)
