@@ -56,7 +56,7 @@ class DonationSheet : BottomSheetDialogFragment(), ErrorRetryDialogFragment.Erro
 
         // Injection must happen before the viewModel is first read, because its factory uses
         // viewModelDependencies.
-        createComponent(this).inject(this)
+        createComponent().inject(this)
         viewModel.onCreate()
 
         // The listener is keyed on DIALOG_ID_DONATION_THANK_YOU and tied to this fragment's
@@ -226,7 +226,7 @@ class DonationSheet : BottomSheetDialogFragment(), ErrorRetryDialogFragment.Erro
         // calls make this a no-op.
         requireDialog()
             .findViewById<View>(android.R.id.content)
-            ?.findFirstBottomSheetBehavior()
+            ?.findFirstBottomSheetBehavior<View>()
             ?.apply {
                 state = BottomSheetBehavior.STATE_EXPANDED
             }
