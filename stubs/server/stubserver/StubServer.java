@@ -146,8 +146,16 @@ public final class StubServer {
         throw new IllegalStateException("stubs/server/catalog.json not found in or above " + Path.of("").toAbsolutePath());
     }
 
+    /** Test runs on one machine share the port: a start waits (up to 5 minutes) until the port is free. */
     public synchronized StubServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        for (int attempt = 0; server == null; attempt++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException e) {
+                if (attempt == 300) throw e;
+                try { Thread.sleep(1000); } catch (InterruptedException ie) { throw new IOException(ie); }
+            }
+        }
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
