@@ -1,0 +1,229 @@
+package com.sylenia.android.downloads
+
+import android.app.DownloadManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.preference.PreferenceManager
+import com.sylenia.android.App
+import com.sylenia.android.AppHost
+import com.sylenia.android.R
+import com.sylenia.android.clean.episode.EpisodeActivity
+import com.sylenia.android.clean.home.HomeActivity
+import com.sylenia.android.clean.home.HomeTab
+import com.sylenia.android.clean.home.common.views.EpisodeRow
+import com.sylenia.android.clean.home.personal.DownloadsListFragment
+import com.sylenia.android.clean.home.personal.PersonalFragmentPage
+import com.sylenia.android.clean.jobs.JobManager
+import com.sylenia.android.clean.podcast.PodcastActivity
+import com.sylenia.android.clean.podcast.PodcastDescriptionFragment
+import com.sylenia.android.data.common.UrlPodcastId
+import com.sylenia.android.data.common.ValidEpisodeId
+import com.sylenia.android.clean.jobs.EpisodeUpdateWorker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.io.File
+import java.security.MessageDigest
+
+/** Issue 16: episode downloads through Android's DownloadManager, whose service's part [DownloadHost] plays. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = [DownloadHost.Service::class])
+class DownloadsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() { server = StubServer().start() }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        WorkHost.uninstall()
+    }
+
+    private fun episode(app: App, n: Int): EpisodeActivity {
+        val intent = Intent(app, EpisodeActivity::class.java)
+            .putExtra("episode_id", ValidEpisodeId.Remote("stub-code-hour-$n"))
+            .putExtra("podcast_id", UrlPodcastId(server.feedUrl("code-hour"), null))
+        return Robolectric.buildActivity(EpisodeActivity::class.java, intent).setup().get().also { AppHost.settle(3000) }
+    }
+
+    private fun EpisodeActivity.click(action: Int) {
+        findViewById<View>(action).performClick()
+        AppHost.settle(2500)
+    }
+
+    private fun dialogMessage(dialog: AlertDialog) = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    private fun status(id: Long) = shadowOf(DownloadHost.request(id)).status
+
+    @Test
+    fun `an episode downloads from its actions, lists under Downloads and its removal deletes the file`() {
+        val app = AppHost.start()
+        val screen = episode(app, 3)
+        screen.click(R.id.action_3)
+
+        val id = DownloadHost.ids().single()
+        val request = shadowOf(DownloadHost.request(id))
+        val url = server.baseUrl() + "audio/code-hour/3.wav"
+        assertEquals(url, request.uri.toString())
+        assertFalse(request.allowedOverMetered) // the preference's default: Wi-Fi only
+        DownloadHost.progress(id, 50, 100)
+        AppHost.settle(2500)
+        assertEquals("50%", screen.findViewById<TextView>(R.id.action_3_text).text.toString())
+
+        val temporary = DownloadHost.destination(DownloadHost.request(id))!!
+        DownloadHost.complete(id)
+        AppHost.settle(3000)
+        val sha1 = MessageDigest.getInstance("SHA-1").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
+        val file = File(app.getExternalFilesDir(Environment.DIRECTORY_PODCASTS), "127.0.0.1/3.wav_$sha1")
+        assertTrue(file.length() > 0)
+        assertEquals("Download finished: Inside the Compiler", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<Long>(), DownloadHost.ids()) // the request is done with, its temporary file gone
+        assertFalse(temporary.exists())
+
+        app.applicationComponent.settings.showOnboarding = false
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            HomeActivity.switchTabIntent(app, HomeTab.PERSONAL, PersonalFragmentPage.Downloads.name)).setup().get()
+        AppHost.settle(3000)
+        val page = fragments(home.supportFragmentManager).filterIsInstance<DownloadsListFragment>().single()
+        val row = rows(page.requireView()).single()
+        assertEquals("Inside the Compiler", row.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.imageDownloaded).visibility)
+
+        screen.click(R.id.action_3)
+        assertFalse(file.exists())
+    }
+
+    @Test
+    fun `paused and failed downloads tell their reason, a failed one is retried or removed, a running one cancelled`() {
+        val app = AppHost.start()
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(app.getString(R.string.pref_downloadConnectionType), app.getString(R.string.pref_downloadConnectionTypes_value_any)).commit()
+        val screen = episode(app, 2)
+        screen.click(R.id.action_3)
+        val first = DownloadHost.ids().single()
+        assertTrue(shadowOf(DownloadHost.request(first)).allowedOverMetered)
+
+        DownloadHost.pause(first, DownloadManager.PAUSED_WAITING_FOR_NETWORK)
+        AppHost.settle(2500)
+        screen.click(R.id.action_3)
+        val paused = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Waiting for a network connection.", dialogMessage(paused))
+        paused.dismiss()
+
+        DownloadHost.fail(first, 404)
+        AppHost.settle(2500)
+        screen.click(R.id.action_3)
+        val failed = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("The server refused the download (HTTP 404).", dialogMessage(failed))
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick() // retry
+        AppHost.settle(2500)
+        val second = DownloadHost.ids().single()
+        assertTrue(second != first)
+        assertEquals(DownloadManager.STATUS_PENDING, status(second))
+
+        DownloadHost.progress(second, 10, 100)
+        AppHost.settle(2500)
+        screen.click(R.id.action_3) // cancel
+        assertEquals(emptyList<Long>(), DownloadHost.ids())
+
+        screen.click(R.id.action_3)
+        val third = DownloadHost.ids().single()
+        DownloadHost.fail(third, DownloadManager.ERROR_INSUFFICIENT_SPACE)
+        AppHost.settle(2500)
+        screen.click(R.id.action_3)
+        val full = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("There is not enough space on the device.", dialogMessage(full))
+        full.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // delete
+        AppHost.settle(2500)
+        assertEquals(emptyList<Long>(), DownloadHost.ids())
+    }
+
+    @Test
+    fun `new episodes of a podcast with automatic download on are downloaded after an update`() {
+        WorkHost.install()
+        val app = AppHost.start()
+        val intent = Intent(app, PodcastActivity::class.java).putExtra("podcast_url", server.feedUrl("code-hour"))
+            .putExtra(PodcastActivity.EXTRA_PODCAST_DESC_FIRST, true)
+        val podcast = Robolectric.buildActivity(PodcastActivity::class.java, intent).setup().get()
+        AppHost.settle(3000)
+        val description = fragments(podcast.supportFragmentManager).filterIsInstance<PodcastDescriptionFragment>().single().requireView()
+        description.findViewById<View>(R.id.toggleSubscription).performClick()
+        AppHost.settle(3000)
+        description.findViewById<View>(R.id.switchSettingAutomaticDownload).performClick()
+        AppHost.settle(2000)
+        assertEquals(emptyList<Long>(), DownloadHost.ids())
+
+        server.addEpisode("code-hour", "Fresh From The Feed", "Just published.", 5)
+        WorkHost.run(tag = EpisodeUpdateWorker::class.java.name)
+        AppHost.settle(5000)
+        val request = shadowOf(DownloadHost.request(DownloadHost.ids().single()))
+        assertEquals(server.baseUrl() + "audio/code-hour/4.wav", request.uri.toString())
+        assertEquals("Fresh From The Feed", request.title.toString())
+    }
+
+    @Test
+    fun `adding to the playlist downloads the episode unless the preference is off`() {
+        val app = AppHost.start()
+        episode(app, 3).click(R.id.action_2)
+        assertEquals(server.baseUrl() + "audio/code-hour/3.wav", shadowOf(DownloadHost.request(DownloadHost.ids().single())).uri.toString())
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(app.getString(R.string.pref_download_when_added_playlist), false).commit()
+        episode(app, 2).click(R.id.action_2)
+        assertEquals(1, DownloadHost.ids().size)
+    }
+
+    @Test
+    fun `the download cleanup worker removes the requests and files no episode references`() {
+        WorkHost.install()
+        val app = AppHost.start()
+        val screen = episode(app, 3)
+        screen.click(R.id.action_3)
+        DownloadHost.complete(DownloadHost.ids().single())
+        AppHost.settle(3000)
+        val kept = app.getExternalFilesDir(Environment.DIRECTORY_PODCASTS)!!.walkTopDown().single { it.isFile }
+        episode(app, 2).click(R.id.action_3)
+        val referenced = DownloadHost.ids().single()
+        val stray = File(kept.parentFile, "gone.wav_0000").apply { writeText("left over") }
+        val unreferenced = app.getSystemService(DownloadManager::class.java) // left from an episode deleted since
+            .enqueue(DownloadManager.Request(Uri.parse(server.baseUrl() + "audio/code-hour/1.wav"))
+                .setDestinationUri(Uri.fromFile(File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "1.wav"))))
+
+        WorkHost.run(uniqueName = JobManager.UNIQUE_WORKER_DOWNLOAD_CLEANUP)
+        AppHost.settle(4000)
+        assertFalse(stray.exists())
+        assertTrue(kept.exists())
+        assertEquals(listOf(referenced), DownloadHost.ids().also { assertFalse(unreferenced in it) })
+    }
+
+    private fun rows(view: View): List<EpisodeRow> = when (view) {
+        is EpisodeRow -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+}
