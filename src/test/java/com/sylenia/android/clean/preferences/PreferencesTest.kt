@@ -23,9 +23,7 @@ import com.sylenia.android.clean.home.HomeActivity
 import com.sylenia.android.core.PlaylistAddMode
 import com.sylenia.android.data.repository.DataPlayerStyle
 import com.sylenia.android.util.LogLibTree
-import de.pellevio.loglib.L
 import de.pellevio.loglib.LogActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,17 +50,7 @@ class PreferencesTest {
 
     @Before
     fun start() {
-        NewProcess.forgetLibraryState()
         app = AppHost.start()
-    }
-
-    @After
-    fun resetProcessState() {
-        // The night mode, the log library's loggers and Timber's trees are process-wide and outlive the test.
-        NewProcess.forgetLibraryState()
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-        L.clearLoggers()
-        Timber.uprootAll()
     }
 
     @Test
@@ -229,8 +217,6 @@ class PreferencesTest {
 
     @Test
     fun `the review fails quietly where no Play Store answers`() {
-        // No Play Store on the host: binding its review service fails, as on a device without it.
-        shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE")
         val screen = PreferencesScreen(app)
         screen.click(R.string.pref_help_review)
         AppHost.settle(1000)
