@@ -54,10 +54,10 @@ fun MediaMetadataCompat.Builder.from(episode: LocalEpisode): MediaMetadataCompat
  */
 fun MediaMetadataCompat.toMediaItem(): MediaItem {
     val extras = Bundle().apply {
-        putString(METADATA_KEY_ITUNES_ID, getString(METADATA_KEY_ITUNES_ID))
-        putString(METADATA_KEY_FEED_URL, getString(METADATA_KEY_FEED_URL))
-        putLong(METADATA_KEY_PLAYBACK_POSITION, getLong(METADATA_KEY_PLAYBACK_POSITION))
-        putLong(METADATA_KEY_PROCAST_FLAGS, getLong(METADATA_KEY_PROCAST_FLAGS))
+        putString(METADATA_KEY_ITUNES_ID, this@toMediaItem.getString(METADATA_KEY_ITUNES_ID))
+        putString(METADATA_KEY_FEED_URL, this@toMediaItem.getString(METADATA_KEY_FEED_URL))
+        putLong(METADATA_KEY_PLAYBACK_POSITION, this@toMediaItem.getLong(METADATA_KEY_PLAYBACK_POSITION))
+        putLong(METADATA_KEY_PROCAST_FLAGS, this@toMediaItem.getLong(METADATA_KEY_PROCAST_FLAGS))
     }
     val tag = description.let {
         MediaDescriptionCompat.Builder()
