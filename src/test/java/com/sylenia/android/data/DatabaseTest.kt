@@ -81,6 +81,11 @@ class DatabaseTest {
         assertNotEquals(podcasts[0].storageId, podcasts[1].storageId)
         podcasts.forEach { assertEquals(it.storageId, it.meta.podcastId) }
 
+        // The app's update API is told of each podcast subscribed.
+        AppHost.settle(500)
+        assertEquals(setOf("1500000101" to server.feedUrl("code-hour"), "1500000107" to server.feedUrl("history-lessons")),
+            server.ensuredPodcasts().map { it["PodcastId"] to it["FeedUrl"] }.toSet())
+
         val episodes = component.episodeRepository.allEpisodes().awaitFirst { it.size == 6 }
         assertEquals(
             setOf("Why Types Matter", "Testing Without Tears", "Inside the Compiler", "The Bronze Age Collapse", "Roads of Rome", "The Silk Road"),

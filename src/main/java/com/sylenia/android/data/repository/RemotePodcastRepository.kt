@@ -234,7 +234,7 @@ class RemotePodcastRepository @Inject constructor(
                 podcastByUrlAndOptionalItunesId(
                     UrlPodcastId(it, podcastId.id), pageSize, forceReload
                 )
-            }
+            }.onErrorReturn { Result.failure(it) }
 
     }
 
