@@ -1,6 +1,7 @@
 package com.sylenia.android.clean.whatsnew
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -56,12 +57,16 @@ class WhatsNewDialogFragment : DialogFragment() {
                 setFragmentResult(requestKey, Bundle())
                 dismiss()
             }
-            .setOnDismissListener {
-                setFragmentResult(requestKey, Bundle())
-            }
         val dialog = dialogBuilder.create()
 
         return dialog
+    }
+
+    // DialogFragment sets the dialog's dismiss listener itself, so Back and a touch outside
+    // report here.
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        setFragmentResult(arguments?.getString(EXTRA_REQUEST_KEY) ?: "WhatsNewDialogFragment", Bundle())
     }
 
     override fun onStart() {

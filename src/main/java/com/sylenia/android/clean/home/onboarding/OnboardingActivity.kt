@@ -48,8 +48,7 @@ class OnboardingActivity
         setContentView(R.layout.activity_onboarding)
         goFullScreen()
 
-        // The flow always starts on the first page; newUserStep is not saved with the instance
-        // state.
+        // The flow always starts on the first page.
         newUserStep = 1
         // Added only on first creation (the fragment manager restores it later) and not to the
         // back stack, so Back on the experience choice closes onboarding instead of emptying it.
@@ -102,7 +101,9 @@ class OnboardingActivity
 
     override fun onNewUserFinished() {
         // Each finished page moves one step forward: page 1 to 2, page 2 to 3, and page 3 to
-        // interest selection.
+        // interest selection. The page showing is the back stack's top (one entry per page), so
+        // Back and recreation keep the step.
+        newUserStep = supportFragmentManager.backStackEntryCount
         when (newUserStep) {
             1 -> {
                 newUserStep = 2
