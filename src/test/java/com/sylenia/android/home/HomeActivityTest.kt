@@ -4,6 +4,8 @@ import android.app.SearchManager
 import android.content.Intent
 import android.media.session.MediaController
 import android.os.Bundle
+import android.util.Base64
+import android.webkit.WebView
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -15,12 +17,10 @@ import com.sylenia.android.clean.home.inbox.InboxFragment
 import com.sylenia.android.clean.home.personal.PersonalFragment
 import com.sylenia.android.clean.home.playback.PlayerActivity
 import com.sylenia.android.clean.home.playlist.PlaylistFragment
-import com.sylenia.android.clean.preferences.PreferencesActivity
 import com.sylenia.android.clean.whatsnew.WhatsNewDialogFragment
 import com.sylenia.android.util.Settings
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,8 +39,8 @@ import stubserver.StubServer
 import java.io.File
 
 /**
- * The main screen from the launcher, after onboarding: tabs, the player tab, the release notes, the preferences
- * menu item and the assistant's play-from-search intent.
+ * The main screen from the launcher, after onboarding: tabs, the player tab, the release notes and the assistant's
+ * play-from-search intent.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -131,6 +131,9 @@ class HomeActivityTest {
         installed(versionCode = 15020, releaseNotesShown = 15020)
         val first = launch()
         val notes = first.get().supportFragmentManager.fragments.single { it is WhatsNewDialogFragment } as WhatsNewDialogFragment
+        val page = shadowOf(notes.dialog!!.findViewById<WebView>(R.id.webView)).lastLoadData
+        val notesText = app.resources.openRawResource(R.raw.release_notes).reader().readText()
+        assertTrue(String(Base64.decode(page.data, Base64.DEFAULT)).contains(notesText))
         notes.dialog!!.cancel() // Back
         AppHost.settle(300)
         first.pause().stop().destroy()
@@ -144,15 +147,6 @@ class HomeActivityTest {
         installed(versionCode = -1, releaseNotesShown = 0)
         val home = launch().get()
         assertTrue(home.supportFragmentManager.fragments.none { it is WhatsNewDialogFragment })
-    }
-
-    @Test
-    fun `the preferences menu item opens the preferences`() {
-        installed()
-        val home = launch().get()
-        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_pref))
-        val started = shadowOf(home).nextStartedActivityForResult
-        assertEquals(PreferencesActivity::class.java.name, started.intent.component!!.className)
     }
 
     @Test

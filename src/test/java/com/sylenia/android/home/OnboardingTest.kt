@@ -71,8 +71,6 @@ class OnboardingTest {
         assertTrue(onboarding.pageFragment() is OnboardingInterestSelection)
         onboarding.click(R.id.interestButton32) // technology
         onboarding.click(R.id.button1)
-        AppHost.settle(3000)
-
         val home = next(HomeActivity::class.java)
         assertTrue(onboarding.isFinishing)
         assertTrue(home.shownTab() is InboxFragment)
@@ -134,7 +132,6 @@ class OnboardingTest {
         onboarding.click(R.id.button2)
         onboarding.click(R.id.interestButton32)
         onboarding.click(R.id.button1)
-        AppHost.settle(3000)
         val home = next(HomeActivity::class.java)
         runClock(2000)
         // The inbox tour: an intro dialog, then showcases over an episode row and its actions.
@@ -191,8 +188,14 @@ class OnboardingTest {
         return next(OnboardingActivity::class.java)
     }
 
+    /** The activity started next, once started (subscribing goes to the stubs/ server first). */
     private fun <T : Activity> next(type: Class<T>): T {
-        val intent = shadowOf(app).nextStartedActivity
+        val end = System.currentTimeMillis() + 20000
+        var intent = shadowOf(app).nextStartedActivity
+        while (intent == null && System.currentTimeMillis() < end) {
+            AppHost.settle(100)
+            intent = shadowOf(app).nextStartedActivity
+        }
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get().also { AppHost.settle(1000) }
     }

@@ -108,7 +108,7 @@ class TutorialManager {
             config.maskColor = tutorialColor
             config.delay = 500
             // The row is measured now, so a row not yet laid out gives a zero-sized rectangle.
-            config.shape = RectangleShape(firstRow.height, firstRow.width)
+            config.shape = RectangleShape(firstRow.width, firstRow.height)
             config.skipText = context.getString(R.string.skip)
 
             val sequence = MaterialShowcaseSequence(context, tutorialIdPods)
