@@ -14,10 +14,11 @@ enum class DownloadState {
     FINISHED;
 
     /**
-     * Only an episode without any download may start one; every other state is toggled off first.
+     * An episode without a download, or whose download failed (a retry), may start one; every
+     * other state is toggled off first.
      */
     val isReadyToDownload: Boolean
-        get() = this == NOTHING
+        get() = this == NOTHING || this == FAILED
 
     companion object {
         /**

@@ -149,7 +149,8 @@ class TopPodcastsFragment: BaseFragment(), ListSelectionDialogFragment.SingleCho
 
     private fun handleIsLoading(isLoading: Boolean) {
         binding.apply {
-            errorRetryOverlay.visibility = View.GONE
+            // Only a new load hides the retry overlay; the end of a failed one leaves it shown.
+            if (isLoading) errorRetryOverlay.visibility = View.GONE
             loadingOverlay.loadingContainer.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
     }

@@ -1,0 +1,164 @@
+package com.sylenia.android.clean.home.discover
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.sylenia.android.AppHost
+import com.sylenia.android.R
+import com.sylenia.android.clean.Screens
+import com.sylenia.android.clean.home.HomeActivity
+import com.sylenia.android.clean.home.HomeTab
+import com.sylenia.android.clean.home.common.views.PodcastRowView
+import com.sylenia.android.clean.podcast.PodcastActivity
+import com.sylenia.android.data.common.ItunesPodcastId
+import com.sylenia.android.storage.PodcastContract.PodcastSubscriptionState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import stubserver.StubServer
+import java.net.InetAddress
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class DiscoverTest {
+
+    private fun openDiscover(): HomeActivity {
+        AppHost.start()
+        val home = Screens.home()
+        home.findViewById<View>(HomeTab.DISCOVERY.tabMenuId).performClick()
+        AppHost.settle(3000)
+        return home
+    }
+
+    private fun covers(home: HomeActivity) = Screens.rows(home.findViewById(R.id.podcasts))
+        .map { it.findViewById<View>(R.id.coverImage).contentDescription.toString() }
+
+    @Test
+    fun `top podcasts follow the chosen country and category, and a cover opens the podcast screen`() {
+        val server = StubServer().start()
+        try {
+            val home = openDiscover()
+            // the device's country (US), ranked
+            assertEquals(listOf("Laugh Track", "The Code Hour", "History Lessons", "The Morning Ledger", "Star Gazers",
+                "Open Circuits", "Canvas Talks", "Dry Wit", "Byte Sized News", "Language Lab"), covers(home))
+
+            home.findViewById<Button>(R.id.buttonSelectCountry).performClick()
+            AppHost.settle(500)
+            Screens.choose("United Kingdom")
+            AppHost.settle(2000)
+            assertEquals("United Kingdom", home.findViewById<Button>(R.id.buttonSelectCountry).text.toString())
+            assertEquals(listOf("Laugh Track", "The Code Hour", "History Lessons", "The Morning Ledger", "Dry Wit", "Stage Door"), covers(home))
+
+            // categories without a name of their own ("Games & Hobbies", "Health", ...) come before it in the list
+            home.findViewById<Button>(R.id.buttonSelectCategory).performClick()
+            AppHost.settle(500)
+            Screens.choose("Technology")
+            AppHost.settle(2000)
+            assertEquals("Technology", home.findViewById<Button>(R.id.buttonSelectCategory).text.toString())
+            assertEquals(listOf("The Code Hour"), covers(home))
+
+            Screens.rows(home.findViewById(R.id.podcasts))[0].findViewById<View>(R.id.coverImage).performClick()
+            val next = shadowOf(home).nextStartedActivity
+            assertEquals(PodcastActivity::class.java.name, next.component!!.className)
+            assertEquals("1500000101", (next.getParcelableExtra<ItunesPodcastId>("podcast_id"))!!.id)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun `a failed load shows the retry overlay, also after a retry that fails again`() {
+        // holds the server's port and drops every connection, as an unreachable server would
+        val socket = bindPort()
+        val dropper = Thread { while (!socket.isClosed) runCatching { socket.accept().close() } }.apply { isDaemon = true; start() }
+        val home: HomeActivity
+        val overlay: View
+        try {
+            home = openDiscover()
+            overlay = home.findViewById(R.id.errorRetryOverlay)
+            assertEquals(View.VISIBLE, overlay.visibility)
+            home.findViewById<View>(R.id.retryButton).performClick()
+            AppHost.settle(2000)
+            assertEquals(View.VISIBLE, overlay.visibility)
+        } finally {
+            socket.close()
+            dropper.join()
+        }
+        val server = StubServer().start()
+        try {
+            home.findViewById<View>(R.id.retryButton).performClick()
+            AppHost.settle(3000)
+            assertEquals(View.GONE, overlay.visibility)
+            assertEquals(10, covers(home).size)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun `search lists title matches before description matches, subscribes and opens a podcast`() {
+        val server = StubServer().start()
+        try {
+            val home = openDiscover()
+            home.findViewById<ViewPager>(R.id.pager).currentItem = 1
+            AppHost.settle(500)
+            search(home, "news")
+            val list = home.findViewById<RecyclerView>(R.id.recyclerview)
+            // "Byte Sized News" by title; "The Morning Ledger" only by its description, though ranked higher
+            assertEquals(listOf("Byte Sized News", "The Morning Ledger"), Screens.rows(list).flatMap { Screens.texts(it, R.id.title) })
+
+            Screens.rows(list)[1].findViewById<View>(R.id.action_image).performClick()
+            AppHost.settle(3000)
+            assertEquals(PodcastSubscriptionState.SUBSCRIBED, (Screens.rows(list)[1] as PodcastRowView).data!!.subscriptionState)
+
+            Screens.rows(list)[0].performClick()
+            val next = shadowOf(home).nextStartedActivity
+            assertEquals(PodcastActivity::class.java.name, next.component!!.className)
+            assertEquals(server.feedUrl("byte-sized"), next.getStringExtra("podcast_url"))
+            assertEquals("1500000103", next.getStringExtra("podcast_itunes_id"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun `a feed URL typed in the search box opens its podcast screen, an empty term does nothing`() {
+        val server = StubServer().start()
+        try {
+            val home = openDiscover()
+            home.findViewById<ViewPager>(R.id.pager).currentItem = 1
+            AppHost.settle(500)
+            search(home, "")
+            assertNull(shadowOf(home).nextStartedActivity)
+            assertEquals(View.VISIBLE, home.findViewById<View>(R.id.result_container).findViewById<View>(R.id.empty_text).visibility)
+
+            search(home, server.feedUrl("star-gazers"))
+            val next = shadowOf(home).nextStartedActivity
+            assertEquals(PodcastActivity::class.java.name, next.component!!.className)
+            assertEquals(server.feedUrl("star-gazers"), next.getStringExtra("podcast_url"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun search(home: HomeActivity, term: String) {
+        home.findViewById<EditText>(R.id.query).setText(term)
+        home.findViewById<View>(R.id.btn_query_start).performClick()
+        AppHost.settle(3000)
+    }
+
+    private fun bindPort(): ServerSocket {
+        repeat(300) {
+            runCatching { return ServerSocket(StubServer.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress()) }
+            Thread.sleep(1000)
+        }
+        error("port ${StubServer.DEFAULT_PORT} stays busy")
+    }
+}
