@@ -14,8 +14,8 @@ enum class DownloadState {
     FINISHED;
 
     /**
-     * An episode without a download, or whose download failed (retry), may start one; every other
-     * state is toggled off first.
+     * An episode without a download, or whose download failed (a retry), may start one; every
+     * other state is toggled off first.
      */
     val isReadyToDownload: Boolean
         get() = this == NOTHING || this == FAILED
