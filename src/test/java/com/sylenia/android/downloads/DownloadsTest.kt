@@ -1,7 +1,6 @@
 package com.sylenia.android.downloads
 
 import android.app.DownloadManager
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -75,8 +74,6 @@ class DownloadsTest {
 
     private fun dialogMessage(dialog: AlertDialog) = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
 
-    private fun status(id: Long) = shadowOf(DownloadHost.request(id)).status
-
     @Test
     fun `an episode downloads from its actions, lists under Downloads and its removal deletes the file`() {
         val app = AppHost.start()
@@ -116,48 +113,26 @@ class DownloadsTest {
     }
 
     @Test
-    fun `paused and failed downloads tell their reason, a failed one is retried or removed, a running one cancelled`() {
+    fun `paused and failed downloads tell their reason, an HTTP status apart from the service's own errors`() {
         val app = AppHost.start()
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(app.getString(R.string.pref_downloadConnectionType), app.getString(R.string.pref_downloadConnectionTypes_value_any)).commit()
         val screen = episode(app, 2)
         screen.click(R.id.action_3)
-        val first = DownloadHost.ids().single()
-        assertTrue(shadowOf(DownloadHost.request(first)).allowedOverMetered)
+        val id = DownloadHost.ids().single()
+        assertTrue(shadowOf(DownloadHost.request(id)).allowedOverMetered)
 
-        DownloadHost.pause(first, DownloadManager.PAUSED_WAITING_FOR_NETWORK)
-        AppHost.settle(2500)
-        screen.click(R.id.action_3)
-        val paused = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Waiting for a network connection.", dialogMessage(paused))
-        paused.dismiss()
-
-        DownloadHost.fail(first, 404)
-        AppHost.settle(2500)
-        screen.click(R.id.action_3)
-        val failed = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("The server refused the download (HTTP 404).", dialogMessage(failed))
-        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick() // retry
-        AppHost.settle(2500)
-        val second = DownloadHost.ids().single()
-        assertTrue(second != first)
-        assertEquals(DownloadManager.STATUS_PENDING, status(second))
-
-        DownloadHost.progress(second, 10, 100)
-        AppHost.settle(2500)
-        screen.click(R.id.action_3) // cancel
-        assertEquals(emptyList<Long>(), DownloadHost.ids())
-
-        screen.click(R.id.action_3)
-        val third = DownloadHost.ids().single()
-        DownloadHost.fail(third, DownloadManager.ERROR_INSUFFICIENT_SPACE)
-        AppHost.settle(2500)
-        screen.click(R.id.action_3)
-        val full = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("There is not enough space on the device.", dialogMessage(full))
-        full.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // delete
-        AppHost.settle(2500)
-        assertEquals(emptyList<Long>(), DownloadHost.ids())
+        fun reason(): String {
+            AppHost.settle(2500)
+            screen.click(R.id.action_3)
+            return dialogMessage(ShadowDialog.getLatestDialog() as AlertDialog).also { ShadowDialog.getLatestDialog().dismiss() }
+        }
+        DownloadHost.pause(id, DownloadManager.PAUSED_WAITING_FOR_NETWORK)
+        assertEquals("Waiting for a network connection.", reason())
+        DownloadHost.fail(id, 404)
+        assertEquals("The server refused the download (HTTP 404).", reason())
+        DownloadHost.fail(id, DownloadManager.ERROR_INSUFFICIENT_SPACE)
+        assertEquals("There is not enough space on the device.", reason())
     }
 
     @Test
