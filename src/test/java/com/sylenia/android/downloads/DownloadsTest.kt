@@ -136,20 +136,25 @@ class DownloadsTest {
     }
 
     @Test
-    fun `new episodes of a podcast with automatic download on are downloaded after an update`() {
+    fun `new episodes of a podcast with automatic download on are downloaded after an update, others' not`() {
         WorkHost.install()
         val app = AppHost.start()
-        val intent = Intent(app, PodcastActivity::class.java).putExtra("podcast_url", server.feedUrl("code-hour"))
-            .putExtra(PodcastActivity.EXTRA_PODCAST_DESC_FIRST, true)
-        val podcast = Robolectric.buildActivity(PodcastActivity::class.java, intent).setup().get()
-        AppHost.settle(3000)
-        val description = fragments(podcast.supportFragmentManager).filterIsInstance<PodcastDescriptionFragment>().single().requireView()
-        description.findViewById<View>(R.id.toggleSubscription).performClick()
-        AppHost.settle(3000)
-        description.findViewById<View>(R.id.switchSettingAutomaticDownload).performClick()
-        AppHost.settle(2000)
+        fun subscribe(slug: String, autoDownload: Boolean) {
+            val intent = Intent(app, PodcastActivity::class.java).putExtra("podcast_url", server.feedUrl(slug))
+                .putExtra(PodcastActivity.EXTRA_PODCAST_DESC_FIRST, true)
+            val podcast = Robolectric.buildActivity(PodcastActivity::class.java, intent).setup().get()
+            AppHost.settle(3000)
+            val description = fragments(podcast.supportFragmentManager).filterIsInstance<PodcastDescriptionFragment>().single().requireView()
+            description.findViewById<View>(R.id.toggleSubscription).performClick()
+            AppHost.settle(3000)
+            if (autoDownload) description.findViewById<View>(R.id.switchSettingAutomaticDownload).performClick()
+            AppHost.settle(2000)
+        }
+        subscribe("open-circuits", false)
+        subscribe("code-hour", true)
         assertEquals(emptyList<Long>(), DownloadHost.ids())
 
+        server.addEpisode("open-circuits", "Not Fetched", "Published too.", 5)
         server.addEpisode("code-hour", "Fresh From The Feed", "Just published.", 5)
         WorkHost.run(tag = EpisodeUpdateWorker::class.java.name)
         AppHost.settle(5000)
