@@ -430,12 +430,13 @@ class PodcastPlaybackPreparer(
 
     /**
      * Position precedence: an explicit playPos from extras wins; otherwise, on a URI-only swap
-     * while audio is playing, the live player position is kept so switching from stream to
-     * downloaded file does not jump; otherwise the item's stored position, or 0 when it has none.
+     * while playback is on (playing or buffering, as after an earlier swap), the live player
+     * position is kept so switching from stream to downloaded file does not jump; otherwise the
+     * item's stored position, or 0 when it has none.
      */
     private fun preparePlayer(prepareAction: PlaybackAction.Prepare) {
         val playbackPosition = prepareAction.playPos
-                ?: if (prepareAction.uriChangeOnly && exoPlayer.isPlaying) {
+                ?: if (prepareAction.uriChangeOnly && exoPlayer.playWhenReady) {
                     exoPlayer.currentPosition
                 } else {
                     prepareAction.item.playbackPositionInMillis ?: 0L

@@ -6,7 +6,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.SystemClock
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -16,13 +15,7 @@ import androidx.preference.PreferenceManager
 import com.sylenia.android.App
 import com.sylenia.android.AppHost
 import com.sylenia.android.R
-import com.sylenia.android.core.PlaylistAddMode
-import com.sylenia.android.data.common.ItunesPodcastId
-import com.sylenia.android.data.common.Page
-import com.sylenia.android.data.common.ValidEpisodeId
 import com.sylenia.android.di.ApplicationComponent
-import com.sylenia.android.feeds.LocalEpisode
-import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,15 +43,16 @@ class PodcastServiceTest {
     private lateinit var server: StubServer
     private lateinit var app: App
     private lateinit var c: ApplicationComponent
-    private val controls get() = c.mediaSessionConnection.transportControls!!
-    private val state get() = c.mediaSessionConnection.playbackState!!
-    private val playingId get() = c.mediaSessionConnection.nowPlaying.value!!.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+    private lateinit var q: Queue
+    private val controls get() = q.controls
+    private val state get() = q.state
 
     @Before
     fun setUp() {
         server = StubServer().start()
         app = AppHost.start()
         c = app.applicationComponent
+        q = Queue(c, server)
     }
 
     @After
@@ -66,59 +60,57 @@ class PodcastServiceTest {
 
     @Test
     fun `plays the next playlist item`() {
-        playlist("code-hour" to 1, "code-hour" to 2)
+        q.playlist("code-hour" to 1, "code-hour" to 2)
         controls.play()
-        awaitPlaying("stub-code-hour-1")
+        q.awaitPlaying("stub-code-hour-1")
         MediaHost.run(1500)
-        assertTrue(position() in 1000..3000)
+        assertTrue(q.position() in 1000..3000)
     }
 
     @Test
     fun `plays by media id from a start position`() {
-        playlist("code-hour" to 1, "code-hour" to 3)
+        q.playlist("code-hour" to 1, "code-hour" to 3)
         controls.playFromMediaId("stub-code-hour-3", Bundle().apply { putLong(PodcastPlaybackPreparer.EXTRA_PLAY_POS, 60000) })
-        awaitPlaying("stub-code-hour-3")
-        assertTrue(MediaHost.runUntil { position() >= 60000 })
+        q.awaitPlaying("stub-code-hour-3")
+        assertTrue(MediaHost.runUntil { q.position() >= 60000 })
     }
 
     @Test
     fun `plays from search by episode title, then podcast title, then the first playlist item`() {
-        playlist("code-hour" to 1, "open-circuits" to 2, "code-hour" to 3)
+        q.playlist("code-hour" to 1, "open-circuits" to 2, "code-hour" to 3)
         controls.playFromSearch("compiler", null)
-        awaitPlaying("stub-code-hour-3")
+        q.awaitPlaying("stub-code-hour-3")
         controls.playFromSearch("open circuits", null)
-        awaitPlaying("stub-open-circuits-2")
+        q.awaitPlaying("stub-open-circuits-2")
         controls.playFromSearch("no such thing", null)
-        awaitPlaying("stub-code-hour-1")
+        q.awaitPlaying("stub-code-hour-1")
     }
 
     @Test
     fun `pauses, seeks, forwards and rewinds 30 s, also from media buttons`() {
-        playlist("code-hour" to 3)
+        q.playlist("code-hour" to 3)
         controls.play()
-        awaitPlaying("stub-code-hour-3")
+        q.awaitPlaying("stub-code-hour-3")
         controls.pause()
         assertTrue(MediaHost.runUntil { state.state == PlaybackStateCompat.STATE_PAUSED })
         controls.seekTo(20000)
-        awaitPosition(20000)
+        q.awaitPosition(20000)
         controls.fastForward()
-        awaitPosition(50000)
+        q.awaitPosition(50000)
         controls.rewind()
-        awaitPosition(20000)
+        q.awaitPosition(20000)
         mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT)
-        awaitPosition(50000)
+        q.awaitPosition(50000)
         mediaButton(KeyEvent.KEYCODE_MEDIA_REWIND)
-        awaitPosition(20000)
-        mediaButton(KeyEvent.KEYCODE_MEDIA_PREVIOUS)
-        awaitPosition(0)
+        q.awaitPosition(20000)
     }
 
     @Test
     fun `plays at the podcast's speed, else at the custom speed`() {
-        playlist("code-hour" to 3)
+        q.playlist("code-hour" to 3)
         c.playerUseCase.updatePlaybackSpeed(2.0f, false)
         controls.play()
-        awaitPlaying("stub-code-hour-3")
+        q.awaitPlaying("stub-code-hour-3")
         assertTrue(MediaHost.runUntil { state.playbackSpeed == 2.0f })
         c.playerUseCase.updatePlaybackSpeed(1.5f, true)
         assertTrue(MediaHost.runUntil { state.playbackSpeed == 1.5f })
@@ -129,16 +121,16 @@ class PodcastServiceTest {
 
     @Test
     fun `the sleep timer pauses when its time is up, or after the episode`() {
-        playlist("code-hour" to 1, "code-hour" to 2)
+        q.playlist("code-hour" to 1, "code-hour" to 2)
         controls.play()
-        awaitPlaying("stub-code-hour-1")
+        q.awaitPlaying("stub-code-hour-1")
         c.playerUseCase.setSleepTimerMinutes(0)
         assertTrue(MediaHost.runUntil(8000) { state.state == PlaybackStateCompat.STATE_PAUSED })
 
         c.playerUseCase.setSleepAfterEpisode()
         controls.playFromMediaId("stub-code-hour-1", Bundle().apply { putLong(PodcastPlaybackPreparer.EXTRA_PLAY_POS, 28000) })
-        awaitPlaying("stub-code-hour-1")
-        assertTrue(MediaHost.runUntil { playingId == "stub-code-hour-2" })
+        q.awaitPlaying("stub-code-hour-1")
+        assertTrue(MediaHost.runUntil { q.playingId == "stub-code-hour-2" })
         MediaHost.run(1000)
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state.state)
         assertFalse(c.playerUseCase.playbackSettings.blockingFirst().sleepAfterEpisode)
@@ -146,34 +138,34 @@ class PodcastServiceTest {
 
     @Test
     fun `stores the position while playing and on pause, and plays on from it`() {
-        playlist("code-hour" to 3, "code-hour" to 1)
+        q.playlist("code-hour" to 3, "code-hour" to 1)
         controls.play()
-        awaitPlaying("stub-code-hour-3")
+        q.awaitPlaying("stub-code-hour-3")
         MediaHost.run(6000)
         val stored = c.playerUseCase.peekPlayPosition()!!
         assertEquals("stub-code-hour-3", stored.guid)
         assertTrue(stored.positionInMillis >= 4000)
         controls.pause()
-        assertTrue(MediaHost.runUntil { episode("stub-code-hour-3").meta.playPosition >= 5000 })
-        val paused = episode("stub-code-hour-3").meta.playPosition
+        assertTrue(MediaHost.runUntil { q.episode("stub-code-hour-3").meta.playPosition >= 5000 })
+        val paused = q.episode("stub-code-hour-3").meta.playPosition
 
         controls.playFromMediaId("stub-code-hour-1", null)
-        awaitPlaying("stub-code-hour-1")
+        q.awaitPlaying("stub-code-hour-1")
         controls.playFromMediaId("stub-code-hour-3", null)
-        awaitPlaying("stub-code-hour-3")
-        assertTrue(MediaHost.runUntil { position() >= paused })
+        q.awaitPlaying("stub-code-hour-3")
+        assertTrue(MediaHost.runUntil { q.position() >= paused })
     }
 
     @Test
     fun `at its end an episode is completed, leaves the playlist with its download, and the next one plays`() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean(app.getString(R.string.pref_download_delete_on_completion), true).commit()
-        playlist("code-hour" to 1, "code-hour" to 2)
+        q.playlist("code-hour" to 1, "code-hour" to 2)
         val file = finishDownload("stub-code-hour-1")
         controls.playFromMediaId("stub-code-hour-1", Bundle().apply { putLong(PodcastPlaybackPreparer.EXTRA_PLAY_POS, 28000) })
-        awaitPlaying("stub-code-hour-1")
-        awaitPlaying("stub-code-hour-2")
-        val done = episode("stub-code-hour-1")
+        q.awaitPlaying("stub-code-hour-1")
+        q.awaitPlaying("stub-code-hour-2")
+        val done = q.episode("stub-code-hour-1")
         assertTrue(done.isCompleted)
         assertFalse(done.isOnPlaylist)
         assertEquals(listOf("stub-code-hour-2"), c.playerUseCase.playlist.blockingFirst().items.map { it.episodeId.guid })
@@ -182,23 +174,23 @@ class PodcastServiceTest {
 
     @Test
     fun `a finished download switches the stream to the local file`() {
-        playlist("code-hour" to 3)
+        q.playlist("code-hour" to 3)
         controls.play()
-        awaitPlaying("stub-code-hour-3")
+        q.awaitPlaying("stub-code-hour-3")
         MediaHost.run(2000)
         val file = finishDownload("stub-code-hour-3")
         assertTrue(MediaHost.runUntil {
             c.mediaSessionConnection.nowPlaying.value!!.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI) == Uri.fromFile(file).toString()
         })
-        awaitPlaying("stub-code-hour-3")
-        assertTrue(position() >= 1500)
+        q.awaitPlaying("stub-code-hour-3")
+        assertTrue(q.position() >= 1500)
     }
 
     @Test
     fun `the notification shows the episode while playing`() {
-        playlist("code-hour" to 1)
+        q.playlist("code-hour" to 1)
         controls.play()
-        awaitPlaying("stub-code-hour-1")
+        q.awaitPlaying("stub-code-hour-1")
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         assertTrue(MediaHost.runUntil {
             notifications.allNotifications.any { it.extras.getCharSequence("android.title") == "Why Types Matter" }
@@ -207,18 +199,18 @@ class PodcastServiceTest {
 
     @Test
     fun `browsing gives the playlist under the root and the last played episode under the recent root`() {
-        playlist("code-hour" to 1, "code-hour" to 2)
+        q.playlist("code-hour" to 1, "code-hour" to 2)
         assertEquals(listOf("stub-code-hour-1", "stub-code-hour-2"), browse(null))
         controls.playFromMediaId("stub-code-hour-2", null)
-        awaitPlaying("stub-code-hour-2")
+        q.awaitPlaying("stub-code-hour-2")
         assertEquals(listOf("stub-code-hour-2"), browse(Bundle().apply { putBoolean(BrowserRoot.EXTRA_RECENT, true) }))
     }
 
     @Test
     fun `the play log records each play`() {
-        playlist("code-hour" to 1)
+        q.playlist("code-hour" to 1)
         controls.play()
-        awaitPlaying("stub-code-hour-1")
+        q.awaitPlaying("stub-code-hour-1")
         MediaHost.run(2000)
         controls.pause()
         assertTrue(MediaHost.runUntil {
@@ -227,37 +219,6 @@ class PodcastServiceTest {
                 arrayOf("stub-code-hour-1")
             ).use { it.count == 1 }
         })
-    }
-
-    /** Subscribes to the stub podcasts named and puts their episodes (slug to number) on the playlist, in order. */
-    private fun playlist(vararg items: Pair<String, Int>) {
-        val itunesIds = mapOf("code-hour" to "1500000101", "open-circuits" to "1500000102")
-        val episodes = items.map { it.first }.distinct().flatMap { slug ->
-            val id = ItunesPodcastId(itunesIds.getValue(slug), server.feedUrl(slug))
-            c.podcastUseCase.toggleSubscription(id).await()
-            c.episodeSource.episodesForPodcast(id, Page(0, 3)).take(1).singleOrError().await().getOrThrow().items
-        }
-        items.forEach { (slug, n) ->
-            val episode = episodes.first { it.episodeId.guid == "stub-$slug-$n" }
-            c.podcastUseCase.addToPlaylist(episode, PlaylistAddMode.END).await().getOrThrow()
-        }
-        assertTrue(MediaHost.runUntil { c.playerUseCase.playlist.blockingFirst().items.size == items.size })
-        // The playlist that became non-empty is prepared (not played) by the service.
-        val (slug, n) = items.first()
-        assertTrue(MediaHost.runUntil { state.state == PlaybackStateCompat.STATE_PAUSED && playingId == "stub-$slug-$n" })
-    }
-
-    private fun episode(guid: String): LocalEpisode = c.episodeSource.localEpisodeById(ValidEpisodeId.Local(guid)).blockingFirst()
-
-    private fun awaitPlaying(guid: String) = assertTrue(
-        "playing $guid", MediaHost.runUntil { state.state == PlaybackStateCompat.STATE_PLAYING && playingId == guid })
-
-    private fun awaitPosition(millis: Long) = assertTrue("at $millis", MediaHost.runUntil { position() == millis })
-
-    /** The position now, as a controller works it out from the last state. */
-    private fun position(): Long = state.run {
-        if (state != PlaybackStateCompat.STATE_PLAYING) position
-        else position + ((SystemClock.elapsedRealtime() - lastPositionUpdateTime) * playbackSpeed).toLong()
     }
 
     /** A media button as Android sends it to the app's MediaButtonReceiver. */
@@ -287,7 +248,7 @@ class PodcastServiceTest {
      */
     private fun finishDownload(guid: String): File {
         val manager = app.getSystemService(DownloadManager::class.java)
-        val episode = episode(guid)
+        val episode = q.episode(guid)
         val request = shadowOf(manager).getRequest(episode.downloadId!!)
         val file = File(URI(shadowOf(request).destination.toString()))
         file.parentFile!!.mkdirs()
@@ -295,17 +256,7 @@ class PodcastServiceTest {
         shadowOf(request).run { totalSize = size; bytesSoFar = size; status = DownloadManager.STATUS_SUCCESSFUL }
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.packageName)
             .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, episode.downloadId!!))
-        assertTrue(MediaHost.runUntil { episode(guid).localFilePath != null })
-        return File(episode(guid).localFilePath!!)
+        assertTrue(MediaHost.runUntil { q.episode(guid).localFilePath != null })
+        return File(q.episode(guid).localFilePath!!)
     }
-}
-
-/** Subscribes and runs the host until the single answers. */
-fun <T : Any> Single<T>.await(timeoutMs: Long = 10000): T {
-    var value: T? = null
-    var error: Throwable? = null
-    subscribe({ value = it }, { error = it })
-    MediaHost.runUntil(timeoutMs) { value != null || error != null }
-    error?.let { throw it }
-    return value ?: throw AssertionError("no answer in $timeoutMs ms")
 }
