@@ -28,6 +28,7 @@ import com.sylenia.android.AppHost
 import com.sylenia.android.R
 import com.sylenia.android.clean.Screens
 import com.sylenia.android.clean.common.CountEvent
+import com.sylenia.android.clean.image_preview.ImageActivity
 import com.sylenia.android.clean.media.MediaHost
 import com.sylenia.android.clean.media.PodcastPlaybackPreparer
 import com.sylenia.android.clean.media.Queue
@@ -101,6 +102,16 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun `a stream that can't be loaded shows the playback error`() {
+        q.playlist("code-hour" to 3)
+        server.stop()
+        q.controls.seekTo(85000)
+        q.controls.play()
+        player = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)).setup().get()
+        assertTrue(MediaHost.runUntil(30000) { player.supportFragmentManager.findFragmentByTag("2501") != null })
+    }
+
+    @Test
     fun `the playlist page plays the row tapped`() {
         open()
         val list = page<PlayerPlaylistFragment>(0).requireView().findViewById<RecyclerView>(R.id.episodeList)
@@ -116,14 +127,20 @@ class PlayerScreenTest {
     }
 
     @Test
-    fun `the chapters page lists the chapters and a tap seeks to one, and an episode without chapters has no such page`() {
+    fun `the chapters page - a tap seeks to a chapter or toggles the playing one, a link or art opens, no page without chapters`() {
         open()
         val tabs = player.findViewById<TabLayout>(R.id.slidingTabs)
         assertEquals(4, tabs.tabCount)
-        val rows = Screens.rows(page<ChapterFragment>(3).requireView().findViewById(R.id.chapterList))
-        assertEquals(listOf("Welcome", "Parsing", "Code generation"), rows.flatMap { Screens.texts(it, R.id.chapterTitle) })
-        rows[2].performClick()
+        val rows = { Screens.rows(page<ChapterFragment>(3).requireView().findViewById(R.id.chapterList)) }
+        assertEquals(listOf("Welcome", "Parsing", "Code generation"), rows().flatMap { Screens.texts(it, R.id.chapterTitle) })
+        rows()[2].performClick()
         assertTrue(MediaHost.runUntil { q.position() in 60000..62000 })
+        rows()[2].performClick()
+        assertTrue(MediaHost.runUntil { q.state.state == PlaybackStateCompat.STATE_PAUSED })
+        rows()[1].findViewById<View>(R.id.chapterTitle).performClick()
+        assertEquals(server.baseUrl() + "pages/code-hour/3", shadowOf(player).nextStartedActivity.dataString)
+        rows()[1].findViewById<View>(R.id.chapterArt).performClick()
+        assertTrue(MediaHost.runUntil { shadowOf(player).nextStartedActivity?.component?.className == ImageActivity::class.java.name })
 
         q.controls.playFromMediaId("stub-code-hour-1", null)
         q.awaitPlaying("stub-code-hour-1")
