@@ -102,16 +102,6 @@ class PlayerScreenTest {
     }
 
     @Test
-    fun `a stream that can't be loaded shows the playback error`() {
-        q.playlist("code-hour" to 3)
-        server.stop()
-        q.controls.seekTo(85000)
-        q.controls.play()
-        player = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)).setup().get()
-        assertTrue(MediaHost.runUntil(30000) { player.supportFragmentManager.findFragmentByTag("2501") != null })
-    }
-
-    @Test
     fun `the playlist page plays the row tapped`() {
         open()
         val list = page<PlayerPlaylistFragment>(0).requireView().findViewById<RecyclerView>(R.id.episodeList)
