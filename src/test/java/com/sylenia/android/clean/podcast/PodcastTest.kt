@@ -21,7 +21,6 @@ import com.sylenia.android.clean.common.views.LollipopSafeWebView
 import com.sylenia.android.clean.episode.EpisodeActivity
 import com.sylenia.android.clean.home.common.episodes.episodeCount
 import com.sylenia.android.data.common.ItunesPodcastId
-import com.sylenia.android.data.common.ValidEpisodeId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -99,6 +98,12 @@ class PodcastTest {
         assertEquals("Unsubscribe", podcast.findViewById<Button>(R.id.toggleSubscription).text.toString())
         assertEquals(View.VISIBLE, podcast.findViewById<View>(R.id.switchesContainer).visibility)
         assertEquals(listOf("Download new episodes automatically."), popupTexts())
+        // a tapped tooltip goes away for good, and the next one follows
+        fun tappable(view: View): View? = if (view.hasOnClickListeners()) view
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tappable(g.getChildAt(it)) } }
+        tappable(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!.performClick()
+        AppHost.settle(2000)
+        assertEquals(listOf("Keep new episodes out of the inbox."), popupTexts())
 
         podcast.findViewById<CompoundButton>(R.id.switchSettingAutomaticDownload).performClick()
         AppHost.settle(1000)
@@ -160,7 +165,7 @@ class PodcastTest {
         assertTrue(forEpisode.isFinishing)
         val episode = shadowOf(forEpisode).nextStartedActivity
         assertEquals(EpisodeActivity::class.java.name, episode.component!!.className)
-        assertEquals("stub-code-hour-2", episode.getParcelableExtra<ValidEpisodeId>("episode_id")!!.guid)
+        assertEquals("Testing Without Tears", Screens.start<EpisodeActivity>(episode).findViewById<TextView>(R.id.episodeTitle)!!.text.toString())
 
         val broken = open("procast://se/1500000101")
         assertTrue(broken.isFinishing)

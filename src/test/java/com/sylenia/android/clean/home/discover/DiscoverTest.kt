@@ -117,6 +117,10 @@ class DiscoverTest {
             Screens.rows(list)[1].findViewById<View>(R.id.action_image).performClick()
             AppHost.settle(3000)
             assertEquals(PodcastSubscriptionState.SUBSCRIBED, (Screens.rows(list)[1] as PodcastRowView).data!!.subscriptionState)
+            // the top list badges it as subscribed
+            val badged = Screens.rows(home.findViewById(R.id.podcasts))
+                .filter { it.findViewById<View>(R.id.subscriptionIndicatorImage).visibility == View.VISIBLE }
+            assertEquals(listOf("The Morning Ledger"), badged.map { it.findViewById<View>(R.id.coverImage).contentDescription.toString() })
 
             Screens.rows(list)[0].performClick()
             val next = shadowOf(home).nextStartedActivity
