@@ -14,13 +14,17 @@ import com.sylenia.android.util.Settings
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.net.InetAddress
+import java.net.ServerSocket
 
 /** Screens of the app as a user meets them under Robolectric, for the tests of the Discover, podcast and episode screens. */
 object Screens {
-    /** The main screen as the launcher starts it, past onboarding (stored as the app stores it). */
+    /** The main screen as the launcher starts it, past onboarding and the inbox tour (stored as the app stores them). */
     fun home(): HomeActivity {
         val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Settings.KEY_SHOW_ONBOARDING, false).commit()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Settings.KEY_SHOW_ONBOARDING, false)
+            .putBoolean(Settings.KEY_SHOW_INBOX_TOUR_DIALOG, false).commit()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, HomeActivity::class.java)
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
     }
@@ -44,6 +48,20 @@ object Screens {
         view.id == id && view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), id) }
         else -> emptyList()
+    }
+
+    /** Holds the stub server's port and drops every connection, as an unreachable server would, while [block] runs. */
+    fun <T> unreachable(block: () -> T): T {
+        val socket = (1..300).firstNotNullOfOrNull {
+            runCatching { ServerSocket(StubServer.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress()) }.getOrNull() ?: run { Thread.sleep(1000); null }
+        } ?: error("port ${StubServer.DEFAULT_PORT} stays busy")
+        val dropper = Thread { while (!socket.isClosed) runCatching { socket.accept().close() } }.apply { isDaemon = true; start() }
+        try {
+            return block()
+        } finally {
+            socket.close()
+            dropper.join()
+        }
     }
 
     fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog

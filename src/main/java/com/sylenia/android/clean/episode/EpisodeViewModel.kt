@@ -99,11 +99,7 @@ class EpisodeViewModel @Inject constructor(
     val isLoading = mutableIsLoading.distinctUntilChanged()
 
     private val mutableShowError = MutableLiveData<LiveDataEvent<UIError>>()
-    /**
-     * Each error is wrapped in a new LiveDataEvent, so two errors in a row still both get through
-     * the distinct filter.
-     */
-    val showError = mutableShowError.distinctUntilChanged()
+    val showError: LiveData<LiveDataEvent<UIError>> = mutableShowError
 
     private val mutableActionsEnabledState = MutableLiveData<LiveDataEvent<EnabledState>>()
     val changeActionsEnabledState = mutableActionsEnabledState.distinctUntilChanged()

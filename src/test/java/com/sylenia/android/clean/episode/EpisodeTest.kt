@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.sylenia.android.AppHost
 import com.sylenia.android.R
 import com.sylenia.android.clean.Screens
@@ -76,7 +77,11 @@ class EpisodeTest {
         episode.findViewById<View>(R.id.logoContainer).performClick()
         AppHost.settle(500)
         val next = shadowOf(episode).nextStartedActivity
-        assertEquals("The Code Hour", Screens.start<PodcastActivity>(next).findViewById<TextView>(R.id.podcastTitle)!!.text.toString())
+        val podcast = Screens.start<PodcastActivity>(next)
+        assertEquals("The Code Hour", podcast.findViewById<TextView>(R.id.podcastTitle)!!.text.toString())
+        // opened by its stored id, episodes first
+        val tabs = podcast.findViewById<TabLayout>(R.id.sliding_tabs)
+        assertEquals(listOf("Episodes", "Description"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
     @Test
@@ -124,40 +129,69 @@ class EpisodeTest {
     }
 
     @Test
+    fun `sharing while the link shortener is unreachable tells so, every time`() {
+        val episode = newestCodeHourEpisode()
+        server.stop()
+        Screens.unreachable {
+            shadowOf(episode).clickMenuItem(R.id.menu_share)
+            AppHost.settle(2000)
+            val failed = Screens.dialog()
+            assertTrue(failed.findViewById<TextView>(android.R.id.message)!!.text.startsWith("The link to share could not be created."))
+            failed.dismiss()
+            shadowOf(episode).clickMenuItem(R.id.menu_share)
+            AppHost.settle(2000)
+            assertTrue(Screens.dialog() !== failed && Screens.dialog().isShowing)
+        }
+        server = StubServer().start()
+    }
+
+    @Test
     fun `a paused download tells why, a failed one offers a retry or removing it`() {
         val episode = newestCodeHourEpisode()
         val actions = actions(episode)
         val downloads = shadowOf(episode.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         // the system's download manager reports on the download
-        fun report(status: Int) {
+        fun await(state: DownloadState) {
+            repeat(40) { if (actions.episode!!.downloadState != state) AppHost.settle(500) }
+            assertEquals(state, actions.episode!!.downloadState)
+        }
+        fun report(status: Int, state: DownloadState) {
             Shadow.extract<ShadowDownloadManager.ShadowRequest>(downloads.getRequest(actions.episode!!.downloadId!!)).status = status
-            AppHost.settle(3000)
+            await(state)
+        }
+        // as the system's download manager does, a new download starts out pending
+        var last = -1L
+        fun pending() {
+            repeat(400) { if ((last + 1..9L).none { downloads.getRequest(it) != null }) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) } }
+            last = (9L downTo 0L).first { downloads.getRequest(it) != null }
+            Shadow.extract<ShadowDownloadManager.ShadowRequest>(downloads.getRequest(last)).status = DownloadManager.STATUS_PENDING
+            await(DownloadState.REQUESTED)
         }
         actions.findViewById<View>(R.id.action_3).performClick()
-        AppHost.settle(1500)
+        pending()
 
-        report(DownloadManager.STATUS_PAUSED)
+        report(DownloadManager.STATUS_PAUSED, DownloadState.PAUSED)
         actions.findViewById<View>(R.id.action_3).performClick()
         AppHost.settle(500)
         assertEquals("Download paused", Screens.dialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         Screens.dialog().dismiss()
 
-        report(DownloadManager.STATUS_FAILED)
+        report(DownloadManager.STATUS_FAILED, DownloadState.FAILED)
         assertEquals(DownloadState.FAILED, actions.episode!!.downloadState)
         val failed = actions.episode!!.downloadId
         actions.findViewById<View>(R.id.action_3).performClick()
         AppHost.settle(500)
         Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        AppHost.settle(1500)
+        pending()
         // the failed download gives way to a new one
         assertNotEquals(failed, actions.episode!!.downloadId)
         assertEquals(1, downloads.requestCount)
 
-        report(DownloadManager.STATUS_FAILED)
+        report(DownloadManager.STATUS_FAILED, DownloadState.FAILED)
         actions.findViewById<View>(R.id.action_3).performClick()
         AppHost.settle(500)
         Screens.dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        AppHost.settle(1500)
+        await(DownloadState.NOTHING)
         assertEquals(DownloadState.NOTHING, actions.episode!!.downloadState)
     }
 }

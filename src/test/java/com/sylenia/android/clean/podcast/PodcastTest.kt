@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubserver.StubServer
+import java.text.DateFormat
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -67,6 +69,9 @@ class PodcastTest {
 
         assertEquals("Subscribe", podcast.findViewById<Button>(R.id.toggleSubscription).text.toString())
         assertEquals("Technology", podcast.findViewById<TextView>(R.id.genreName).text.toString())
+        // the newest of its episodes came out two days ago
+        assertEquals(DateFormat.getDateInstance().format(Date(System.currentTimeMillis() - 2 * 86_400_000L)),
+            podcast.findViewById<TextView>(R.id.lastEpisodeDate).text.toString())
         assertTrue(podcast.findViewById<LollipopSafeWebView>(R.id.description).description.startsWith("Weekly conversations"))
         assertEquals(View.GONE, podcast.findViewById<View>(R.id.switchesContainer).visibility)
 
@@ -166,6 +171,9 @@ class PodcastTest {
         val episode = shadowOf(forEpisode).nextStartedActivity
         assertEquals(EpisodeActivity::class.java.name, episode.component!!.className)
         assertEquals("Testing Without Tears", Screens.start<EpisodeActivity>(episode).findViewById<TextView>(R.id.episodeTitle)!!.text.toString())
+        // a podcast without an iTunes id is named by its feed URL
+        val byFeed = shadowOf(open("procast://se/${Uri.encode(server.feedUrl("open-circuits"))}/stub-open-circuits-2")).nextStartedActivity
+        assertEquals("Microcontrollers 101", Screens.start<EpisodeActivity>(byFeed).findViewById<TextView>(R.id.episodeTitle)!!.text.toString())
 
         val broken = open("procast://se/1500000101")
         assertTrue(broken.isFinishing)

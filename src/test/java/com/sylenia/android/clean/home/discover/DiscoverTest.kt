@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubserver.StubServer
-import java.net.InetAddress
-import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -75,21 +73,14 @@ class DiscoverTest {
 
     @Test
     fun `a failed load shows the retry overlay, also after a retry that fails again`() {
-        // holds the server's port and drops every connection, as an unreachable server would
-        val socket = bindPort()
-        val dropper = Thread { while (!socket.isClosed) runCatching { socket.accept().close() } }.apply { isDaemon = true; start() }
-        val home: HomeActivity
-        val overlay: View
-        try {
-            home = openDiscover()
-            overlay = home.findViewById(R.id.errorRetryOverlay)
+        val (home, overlay) = Screens.unreachable {
+            val home = openDiscover()
+            val overlay = home.findViewById<View>(R.id.errorRetryOverlay)
             assertEquals(View.VISIBLE, overlay.visibility)
             home.findViewById<View>(R.id.retryButton).performClick()
             AppHost.settle(2000)
             assertEquals(View.VISIBLE, overlay.visibility)
-        } finally {
-            socket.close()
-            dropper.join()
+            home to overlay
         }
         val server = StubServer().start()
         try {
@@ -156,13 +147,5 @@ class DiscoverTest {
         home.findViewById<EditText>(R.id.query).setText(term)
         home.findViewById<View>(R.id.btn_query_start).performClick()
         AppHost.settle(3000)
-    }
-
-    private fun bindPort(): ServerSocket {
-        repeat(300) {
-            runCatching { return ServerSocket(StubServer.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress()) }
-            Thread.sleep(1000)
-        }
-        error("port ${StubServer.DEFAULT_PORT} stays busy")
     }
 }
