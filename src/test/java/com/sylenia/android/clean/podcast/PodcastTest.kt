@@ -21,7 +21,6 @@ import com.sylenia.android.clean.common.views.LollipopSafeWebView
 import com.sylenia.android.clean.episode.EpisodeActivity
 import com.sylenia.android.clean.home.common.episodes.episodeCount
 import com.sylenia.android.data.common.ItunesPodcastId
-import com.sylenia.android.data.common.ValidEpisodeId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,6 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubserver.StubServer
+import java.text.DateFormat
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -68,6 +69,9 @@ class PodcastTest {
 
         assertEquals("Subscribe", podcast.findViewById<Button>(R.id.toggleSubscription).text.toString())
         assertEquals("Technology", podcast.findViewById<TextView>(R.id.genreName).text.toString())
+        // the newest of its episodes came out two days ago
+        assertEquals(DateFormat.getDateInstance().format(Date(System.currentTimeMillis() - 2 * 86_400_000L)),
+            podcast.findViewById<TextView>(R.id.lastEpisodeDate).text.toString())
         assertTrue(podcast.findViewById<LollipopSafeWebView>(R.id.description).description.startsWith("Weekly conversations"))
         assertEquals(View.GONE, podcast.findViewById<View>(R.id.switchesContainer).visibility)
 
@@ -99,6 +103,12 @@ class PodcastTest {
         assertEquals("Unsubscribe", podcast.findViewById<Button>(R.id.toggleSubscription).text.toString())
         assertEquals(View.VISIBLE, podcast.findViewById<View>(R.id.switchesContainer).visibility)
         assertEquals(listOf("Download new episodes automatically."), popupTexts())
+        // a tapped tooltip goes away for good, and the next one follows
+        fun tappable(view: View): View? = if (view.hasOnClickListeners()) view
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tappable(g.getChildAt(it)) } }
+        tappable(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!.performClick()
+        AppHost.settle(2000)
+        assertEquals(listOf("Keep new episodes out of the inbox."), popupTexts())
 
         podcast.findViewById<CompoundButton>(R.id.switchSettingAutomaticDownload).performClick()
         AppHost.settle(1000)
@@ -160,7 +170,10 @@ class PodcastTest {
         assertTrue(forEpisode.isFinishing)
         val episode = shadowOf(forEpisode).nextStartedActivity
         assertEquals(EpisodeActivity::class.java.name, episode.component!!.className)
-        assertEquals("stub-code-hour-2", episode.getParcelableExtra<ValidEpisodeId>("episode_id")!!.guid)
+        assertEquals("Testing Without Tears", Screens.start<EpisodeActivity>(episode).findViewById<TextView>(R.id.episodeTitle)!!.text.toString())
+        // a podcast without an iTunes id is named by its feed URL
+        val byFeed = shadowOf(open("procast://se/${Uri.encode(server.feedUrl("open-circuits"))}/stub-open-circuits-2")).nextStartedActivity
+        assertEquals("Microcontrollers 101", Screens.start<EpisodeActivity>(byFeed).findViewById<TextView>(R.id.episodeTitle)!!.text.toString())
 
         val broken = open("procast://se/1500000101")
         assertTrue(broken.isFinishing)
