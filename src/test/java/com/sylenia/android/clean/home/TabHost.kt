@@ -17,6 +17,10 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.background.greedy.GreedyScheduler
 import com.sylenia.android.App
 import com.sylenia.android.AppHost
+import com.sylenia.android.BuildConfig
+import com.sylenia.android.util.Settings
+import org.robolectric.RuntimeEnvironment
+import java.io.File
 import com.sylenia.android.data.common.ItunesPodcastId
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -26,8 +30,9 @@ import java.time.Duration
 
 /**
  * The host's parts the tab tests need beyond [AppHost], and the steps every tab test shares:
- * - WorkManager runs work in the app's default process; Robolectric leaves `ApplicationInfo.processName` unset
- *   (Android sets it to the package name), so WorkManager took the app for a secondary process. The connectivity
+ * - Each start gets its own WorkManager, as a new process would. WorkManager runs work in the app's default
+ *   process; Robolectric leaves `ApplicationInfo.processName` unset (Android sets it to the package name), so
+ *   WorkManager took the app for a secondary process. The connectivity
  *   service reports the network to WorkManager's network callbacks.
  * - Robolectric draws no frames: the clock is advanced for delayed posts and property animations, and the
  *   refresh spinner's view animation, which only a drawn frame would end, is ended as the frame would.
@@ -36,8 +41,25 @@ object TabHost {
     private val itunesIds = mapOf("code-hour" to "1500000101", "open-circuits" to "1500000102",
         "byte-sized" to "1500000103", "laugh-track" to "1500000105", "star-gazers" to "1500000111")
 
-    /** Starts the app with onboarding done (as the onboarding stores it) and subscribes the podcasts through the app. */
-    fun startApp(server: StubServer, vararg slugs: String): App {
+    /**
+     * Starts the app with onboarding done (as the onboarding stores it) and subscribes the podcasts through the app.
+     * [upgradedFrom]: the version code an earlier install left, whose release notes were already shown.
+     */
+    fun startApp(server: StubServer, vararg slugs: String, upgradedFrom: Int? = null): App {
+        if (upgradedFrom != null) {
+            val prefs = File(RuntimeEnvironment.getTempDirectory().createIfNotExists("com.sylenia.android-dataDir").toFile(),
+                "shared_prefs/com.sylenia.android_preferences.xml")
+            prefs.parentFile!!.mkdirs()
+            prefs.writeText("""<?xml version='1.0' encoding='utf-8' standalone='yes' ?><map>
+                <boolean name="${Settings.KEY_SHOW_ONBOARDING}" value="false" />
+                <int name="${Settings.KEY_VERSION_CODE}" value="$upgradedFrom" />
+                <int name="${Settings.KEY_LAST_RELEASE_NOTES_VERSION}" value="${BuildConfig.VERSION_CODE}" /></map>""")
+        }
+        // A new process has no WorkManager yet: the one of an earlier test's app would run this app's work.
+        WorkManagerImpl.getInstance()?.cancelAllWork()
+        for (field in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
         val app = AppHost.start()
         app.applicationInfo.processName = app.packageName
         val greedy = WorkManagerImpl.getInstance(app).schedulers.first { it is GreedyScheduler }
@@ -71,8 +93,12 @@ object TabHost {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
             NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
-            NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN).forEach { shadowOf(capabilities).addCapability(it) }
-        shadowOf(cm).networkCallbacks.forEach {
+            NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
+            NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED, NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND).forEach { shadowOf(capabilities).addCapability(it) }
+        // WorkManager's network callback is process-wide: it may still be registered where an earlier test's app put it.
+        val workManagers = Class.forName("androidx.work.impl.constraints.SharedNetworkCallback").getField("INSTANCE").apply { isAccessible = true }.get(null)
+        (shadowOf(cm).networkCallbacks + workManagers as ConnectivityManager.NetworkCallback).toSet().forEach {
             it.onBlockedStatusChanged(network, false)
             it.onCapabilitiesChanged(network, capabilities)
         }

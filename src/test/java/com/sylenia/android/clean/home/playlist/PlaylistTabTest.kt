@@ -3,13 +3,16 @@ package com.sylenia.android.clean.home.playlist
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.sylenia.android.App
 import com.sylenia.android.AppHost
 import com.sylenia.android.R
+import com.sylenia.android.clean.home.HomeActivity
 import com.sylenia.android.clean.home.HomeTab
 import com.sylenia.android.clean.home.TabHost
 import com.sylenia.android.clean.home.common.episodes.adapters.EpisodeAdapter
-import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.sylenia.android.data.common.Page
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import stubserver.StubServer
 
+/** The Playlist tab from the app's start, with episodes of podcasts on the stubs/ server added to the playlist. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -26,43 +30,69 @@ class PlaylistTabTest {
 
     @Before
     fun setUp() {
-        server = StubServer(System.getProperty("stubs.port", "8089").toInt()).start()
+        server = StubServer().start()
     }
 
     @After
     fun tearDown() = server.stop()
 
-    @Test
-    fun explore() {
+    /** Starts the app and adds the inbox episodes of these titles to the playlist, in this order. */
+    private fun startWithPlaylist(vararg titles: String): App {
         val app = TabHost.startApp(server, "code-hour", "byte-sized")
-        val activity = TabHost.launchHome(app)
-        val inbox = activity.findViewById<RecyclerView>(R.id.episodeList)
-        val rows = TabHost.rows(inbox)
-        rows.forEach { println("row ${it.first.javaClass.simpleName} ${it.second}") }
-        val callback = TabHost.touchCallback<com.sylenia.android.clean.home.common.episodes.SwipeForActionCallback>(inbox)
-        // swipe 3 rows toward end (add to playlist)
-        rows.filter { it.first is EpisodeAdapter.EpisodeViewHolder }.take(3).forEach {
-            callback.onSwiped(it.first, ItemTouchHelper.END)
-            AppHost.settle(300)
+        val component = app.applicationComponent
+        val inbox = component.episodeSource.getInboxEpisodes(Page.maxSize).blockingFirst().items
+        for (title in titles) {
+            check(component.podcastUseCase.addToPlaylist(inbox.first { it.title == title }).blockingGet().isSuccess)
         }
-        TabHost.frames(500)
-        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = HomeTab.PLAYLIST.tabMenuId
+        AppHost.settle(500)
+        return app
+    }
+
+    private fun HomeActivity.playlist(): RecyclerView {
+        findViewById<View>(HomeTab.PLAYLIST.tabMenuId).performClick()
         AppHost.settle(1500)
-        val fragment = activity.supportFragmentManager.findFragmentByTag(HomeTab.PLAYLIST.name)!!
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.episodeList)
-        TabHost.rows(list).forEach { println("plrow ${it.first.javaClass.simpleName} ${it.second}") }
-        val pc = TabHost.touchCallback<SimpleItemTouchHelperCallback>(list)
-        println("callback ${pc.javaClass.name}")
-        val prows = TabHost.rows(list).filter { it.first is EpisodeAdapter.EpisodeViewHolder }
-        pc.onSelectedChanged(prows[0].first, ItemTouchHelper.ACTION_STATE_DRAG)
-        println("move: " + pc.onMove(list, prows[0].first, prows[1].first))
+        return supportFragmentManager.findFragmentByTag(HomeTab.PLAYLIST.name)!!.requireView().findViewById(R.id.episodeList)
+    }
+
+    private fun episodes(list: RecyclerView) = TabHost.rows(list).filter { it.first is EpisodeAdapter.EpisodeViewHolder }
+
+    private fun titles(list: RecyclerView) = episodes(list).map { it.second.first() }
+
+    private fun stats(list: RecyclerView) = TabHost.rows(list).last().second
+
+    @Test
+    fun `the playlist shows its order with count and time left, a drag is saved on drop and holds after a restart`() {
+        val app = startWithPlaylist("Inside the Compiler", "Wednesday Briefing", "Testing Without Tears")
+        val list = TabHost.launchHome(app).playlist()
+        assertEquals(listOf("Inside the Compiler", "Wednesday Briefing", "Testing Without Tears"), titles(list))
+        assertEquals(listOf("3 episodes", "2 minutes left"), stats(list))
+
+        // A long press lifts the first row; it is dragged down two rows and dropped.
+        val drag = TabHost.touchCallback<SimpleItemTouchHelperCallback>(list)
+        val lifted = episodes(list)[0].first
+        drag.onSelectedChanged(lifted, ItemTouchHelper.ACTION_STATE_DRAG)
+        drag.onMove(list, lifted, episodes(list)[1].first)
         AppHost.settle(300)
-        val moved = TabHost.rows(list).filter { it.first is EpisodeAdapter.EpisodeViewHolder }
-        println("move2: " + pc.onMove(list, moved[1].first, moved[2].first))
-        pc.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE)
-        pc.clearView(list, moved[1].first)
+        drag.onMove(list, lifted, episodes(list)[2].first)
+        AppHost.settle(300)
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE)
+        drag.clearView(list, lifted)
         TabHost.frames(1000)
-        TabHost.rows(list).forEach { println("plrow2 ${it.first.javaClass.simpleName} ${it.second}") }
-        println("db: " + app.applicationComponent.playlistSource.playlistEpisodes.blockingFirst().items.map { it.title })
+        val reordered = listOf("Wednesday Briefing", "Testing Without Tears", "Inside the Compiler")
+        assertEquals(reordered, titles(list))
+
+        assertEquals(reordered, titles(TabHost.launchHome(app).playlist()))
+    }
+
+    @Test
+    fun `removing an episode through its actions takes it off the playlist`() {
+        val app = startWithPlaylist("Inside the Compiler", "Wednesday Briefing")
+        val list = TabHost.launchHome(app).playlist()
+        episodes(list)[0].first.itemView.performClick()
+        AppHost.settle(500)
+        episodes(list)[0].first.itemView.findViewById<View>(R.id.action_2).performClick()
+        AppHost.settle(1500)
+        assertEquals(listOf("Wednesday Briefing"), titles(list))
+        assertEquals("1 episode", stats(list).first())
     }
 }
