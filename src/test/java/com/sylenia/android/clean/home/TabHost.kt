@@ -1,5 +1,6 @@
 package com.sylenia.android.clean.home
 
+import android.app.DownloadManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -24,6 +25,10 @@ import java.io.File
 import com.sylenia.android.data.common.ItunesPodcastId
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StubServer
 import java.time.Duration
@@ -131,5 +136,13 @@ object TabHost {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The system's download manager reports a new download as pending, as Android does (Robolectric's leaves its status at 0). */
+    @Implements(DownloadManager::class)
+    class PendingDownloads : ShadowDownloadManager() {
+        @Implementation
+        override fun enqueue(request: DownloadManager.Request): Long =
+            super.enqueue(request).also { Shadow.extract<ShadowRequest>(request).status = DownloadManager.STATUS_PENDING }
     }
 }

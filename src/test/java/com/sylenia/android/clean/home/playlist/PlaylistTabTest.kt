@@ -1,24 +1,32 @@
 package com.sylenia.android.clean.home.playlist
 
+import android.app.DownloadManager
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.sylenia.android.App
 import com.sylenia.android.AppHost
 import com.sylenia.android.R
+import com.sylenia.android.clean.Screens
 import com.sylenia.android.clean.home.HomeActivity
 import com.sylenia.android.clean.home.HomeTab
 import com.sylenia.android.clean.home.TabHost
 import com.sylenia.android.clean.home.common.episodes.adapters.EpisodeAdapter
 import com.sylenia.android.data.common.Page
+import com.sylenia.android.storage.DownloadState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 
 /** The Playlist tab from the app's start, with episodes of podcasts on the stubs/ server added to the playlist. */
@@ -94,5 +102,36 @@ class PlaylistTabTest {
         AppHost.settle(1500)
         assertEquals(listOf("Wednesday Briefing"), titles(list))
         assertEquals("1 episode", stats(list).first())
+    }
+
+    @Test
+    @Config(shadows = [TabHost.PendingDownloads::class])
+    fun `a failed download offers a retry or removing the download`() {
+        // Adding to the playlist downloads the episode.
+        val list = TabHost.launchHome(startWithPlaylist("Inside the Compiler")).playlist()
+        val requests = ReflectionHelpers.getStaticField<Map<Long, DownloadManager.Request>>(ShadowDownloadManager::class.java, "requestMap")
+        fun row() = episodes(list)[0].first as EpisodeAdapter.EpisodeViewHolder
+        // The system's download manager reports the download failed.
+        fun fail() {
+            Shadow.extract<ShadowDownloadManager.ShadowRequest>(requests.values.single()).status = DownloadManager.STATUS_FAILED
+            AppHost.settle(3000)
+            assertEquals(DownloadState.FAILED, row().rowView.episode.downloadState)
+        }
+        fun answer(button: Int) {
+            row().itemView.findViewById<View>(R.id.action_3).performClick()
+            AppHost.settle(500)
+            Screens.dialog().getButton(button).performClick()
+            AppHost.settle(1500)
+        }
+        row().itemView.performClick()
+        AppHost.settle(500)
+        fail()
+        val failed = requests.keys.single()
+        answer(AlertDialog.BUTTON_POSITIVE)
+        assertNotEquals(failed, requests.keys.single())
+
+        fail()
+        answer(AlertDialog.BUTTON_NEGATIVE)
+        assertEquals(DownloadState.NOTHING, row().rowView.episode.downloadState)
     }
 }
