@@ -1,0 +1,173 @@
+package com.sylenia.android.jobs
+
+import android.app.DownloadManager
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.util.TypedValue
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.sylenia.android.App
+import com.sylenia.android.AppHost
+import com.sylenia.android.R
+import com.sylenia.android.clean.home.HomeActivity
+import com.sylenia.android.clean.jobs.EpisodeCleanupWorker
+import com.sylenia.android.clean.jobs.EpisodeUpdateWorker
+import com.sylenia.android.clean.jobs.JobManager
+import com.sylenia.android.data.common.ValidPodcastId
+import com.sylenia.android.util.CrashReportingTree
+import com.sylenia.android.util.LogLibTree
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import stubserver.StubServer
+import timber.log.Timber
+import java.util.concurrent.TimeUnit
+
+/**
+ * What starts the program and what it runs in the background: the App from the manifest with its graph, the foreground
+ * hooks, and the app's workers as its JobManager schedules them and WorkManager runs them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class AppStartJobsTest {
+    private lateinit var server: StubServer
+    private lateinit var app: App
+    private val component get() = app.applicationComponent
+    private val workManager get() = WorkManager.getInstance(app)
+
+    @Before
+    fun start() {
+        server = StubServer().start()
+        if (System.getProperty("dbg") != null) { org.robolectric.shadows.ShadowLog.stream = System.out; Timber.plant(Timber.DebugTree()) } // DEBUG
+        WorkHost.install()
+        app = AppHost.start()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        WorkManagerTestInitHelper.closeWorkDatabase()
+    }
+
+    /** Tells WorkManager that the periodic update's delay and constraints are met; it runs the worker. */
+    private fun runEpisodeUpdate() {
+        val update = workManager.getWorkInfosForUniqueWork(JobManager.UNIQUE_WORKER_EPISODE_UPDATE).get().single()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.run {
+            setAllConstraintsMet(update.id)
+            setInitialDelayMet(update.id)
+        }
+        val end = System.currentTimeMillis() + 20000
+        while (component.settings.lastEpisodeCheckMillis == 0L && System.currentTimeMillis() < end) AppHost.settle(50)
+        AppHost.settle(200)
+    }
+
+    private fun works(tag: String) = workManager.getWorkInfosByTag(tag).get()
+
+    private fun subscribe(term: String) {
+        val found = component.podcastSource.searchPodcast(term).awaitFirst { true }.getOrThrow().single()
+        component.podcastUseCase.toggleSubscription(found.podcastId as ValidPodcastId).await().getOrThrow()
+    }
+
+    @Test
+    fun `the app starts from the manifest with its theme, night mode, logging, graph and scheduled jobs`() {
+        val colorPrimary = TypedValue().also { app.theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, it, true) }
+        assertEquals(app.getColor(R.color.colorPrimary), colorPrimary.data)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(Timber.forest().any { it is CrashReportingTree } && Timber.forest().none { it is LogLibTree })
+        app.onTrimMemory(Configuration.ORIENTATION_UNDEFINED)
+
+        // JobManager, built for the injected foreground check, scheduled the periodic jobs and ran the one-time cleanup.
+        assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosForUniqueWork(JobManager.UNIQUE_WORKER_EPISODE_UPDATE).get().single().state)
+        assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosForUniqueWork(JobManager.UNIQUE_WORKER_DOWNLOAD_CLEANUP).get().single().state)
+        AppHost.settle(500)
+        assertEquals(WorkInfo.State.SUCCEEDED, works(EpisodeCleanupWorker::class.java.name).single().state)
+    }
+
+    @Test
+    fun `coming to the foreground schedules an episode update when the last check is over 30 minutes old`() {
+        val settings = component.settings
+        settings.showOnboarding = false
+        fun immediateUpdates() = works(EpisodeUpdateWorker::class.java.name).filter { it.periodicityInfo == null }
+
+        settings.lastEpisodeCheckMillis = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(29)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        AppHost.settle(500)
+        assertEquals(0, immediateUpdates().size)
+
+        home.pause().stop()
+        settings.lastEpisodeCheckMillis = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(31)
+        home.start().resume()
+        AppHost.settle(500)
+        assertEquals(WorkInfo.State.ENQUEUED, immediateUpdates().single().state)
+    }
+
+    @Test
+    fun `an episode update run by WorkManager stores a new episode, posts the notification and sends its broadcast`() {
+        subscribe("code hour")
+        server.addEpisode("code-hour", "Compilers in Practice", "A new episode.", 20)
+        val results = mutableListOf<Boolean>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                results += intent.getBooleanExtra(EpisodeUpdateWorker.EXTRA_UPDATE_RESULT, false)
+            }
+        }, EpisodeUpdateWorker.resultIntentFilter(app))
+
+        runEpisodeUpdate()
+
+        assertEquals(listOf(true), results)
+        assertTrue(component.episodeSource.allLocalEpisodes().await().any { it.title == "Compilers in Practice" })
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(EpisodeUpdateWorker.notificationId)
+        assertEquals("The Code Hour: Compilers in Practice", shadowOf(notification).contentText)
+    }
+
+    @Test
+    fun `the episode update leaves out a silent podcast and downloads the new episode of an auto-download podcast`() {
+        subscribe("code hour")
+        subscribe("dry wit")
+        val podcasts = component.podcastSource.subscribedPodcasts.awaitFirst { it.size == 2 }.associateBy { it.title }
+        component.podcastUseCase.setPodcastSilent(podcasts.getValue("Dry Wit").podcastId, true)
+        component.podcastUseCase.setAutomaticDownload(podcasts.getValue("The Code Hour").podcastId, true)
+        component.podcastSource.subscribedPodcasts.awaitFirst { list -> list.any { it.meta.extension.silent } && list.any { it.meta.extension.autoDownload } }
+        server.addEpisode("code-hour", "Compilers in Practice", "A new episode.", 20)
+        server.addEpisode("dry-wit", "Quietly Furious", "A new episode.", 20)
+
+        runEpisodeUpdate()
+
+        val titles = component.episodeSource.allLocalEpisodes().await().map { it.title }
+        assertTrue("Compilers in Practice" in titles && "Quietly Furious" !in titles)
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        AppHost.settle(500)
+        val requested = (0 until downloads.requestCount).map { shadowOf(downloads.getRequest(it.toLong())).uri.toString() }
+        assertEquals(listOf(server.baseUrl() + "audio/code-hour/4.wav"), requested)
+    }
+
+    @Test
+    fun `the episode cleanup removes an old untouched episode and keeps a favorite`() {
+        subscribe("laugh track")
+        subscribe("history lessons")
+        val episodes = component.episodeSource.allLocalEpisodes().await().associateBy { it.title }
+        component.podcastUseCase.toggleFavorite(episodes.getValue("The Bronze Age Collapse")).await().getOrThrow()
+
+        val cleanup = OneTimeWorkRequestBuilder<EpisodeCleanupWorker>().build()
+        workManager.enqueue(cleanup)
+        val end = System.currentTimeMillis() + 20000
+        while (!workManager.getWorkInfoById(cleanup.id).get()!!.state.isFinished && System.currentTimeMillis() < end) AppHost.settle(50)
+
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(cleanup.id).get()!!.state)
+        assertEquals(episodes.keys - "The Haunted Elevator", component.episodeSource.allLocalEpisodes().await().map { it.title }.toSet())
+    }
+}
