@@ -3,9 +3,9 @@ package com.sylenia.android.jobs
 import android.app.DownloadManager
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
+import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.Intent
-import android.content.res.Configuration
 import android.util.TypedValue
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -20,6 +20,8 @@ import com.sylenia.android.clean.home.HomeActivity
 import com.sylenia.android.clean.jobs.EpisodeCleanupWorker
 import com.sylenia.android.clean.jobs.EpisodeUpdateWorker
 import com.sylenia.android.clean.jobs.JobManager
+import com.sylenia.android.data.await
+import com.sylenia.android.data.awaitFirst
 import com.sylenia.android.data.common.ValidPodcastId
 import com.sylenia.android.util.CrashReportingTree
 import com.sylenia.android.util.LogLibTree
@@ -52,7 +54,6 @@ class AppStartJobsTest {
     @Before
     fun start() {
         server = StubServer().start()
-        if (System.getProperty("dbg") != null) { org.robolectric.shadows.ShadowLog.stream = System.out; Timber.plant(Timber.DebugTree()) } // DEBUG
         WorkHost.install()
         app = AppHost.start()
     }
@@ -60,7 +61,7 @@ class AppStartJobsTest {
     @After
     fun stop() {
         server.stop()
-        WorkManagerTestInitHelper.closeWorkDatabase()
+        WorkHost.uninstall()
     }
 
     /** Tells WorkManager that the periodic update's delay and constraints are met; it runs the worker. */
@@ -78,7 +79,7 @@ class AppStartJobsTest {
     private fun works(tag: String) = workManager.getWorkInfosByTag(tag).get()
 
     private fun subscribe(term: String) {
-        val found = component.podcastSource.searchPodcast(term).awaitFirst { true }.getOrThrow().single()
+        val found = component.podcastSource.searchPodcast(term).awaitFirst().getOrThrow().single()
         component.podcastUseCase.toggleSubscription(found.podcastId as ValidPodcastId).await().getOrThrow()
     }
 
@@ -88,7 +89,7 @@ class AppStartJobsTest {
         assertEquals(app.getColor(R.color.colorPrimary), colorPrimary.data)
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
         assertTrue(Timber.forest().any { it is CrashReportingTree } && Timber.forest().none { it is LogLibTree })
-        app.onTrimMemory(Configuration.ORIENTATION_UNDEFINED)
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
 
         // JobManager, built for the injected foreground check, scheduled the periodic jobs and ran the one-time cleanup.
         assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosForUniqueWork(JobManager.UNIQUE_WORKER_EPISODE_UPDATE).get().single().state)
