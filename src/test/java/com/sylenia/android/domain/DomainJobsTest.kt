@@ -11,6 +11,7 @@ import com.sylenia.android.data.awaitFirst
 import com.sylenia.android.data.common.Page
 import com.sylenia.android.data.common.ValidEpisodeId
 import com.sylenia.android.data.common.ValidPodcastId
+import com.sylenia.android.feeds.LocalEpisode
 import com.sylenia.android.storage.PodcastContract.PodcastSubscriptionState
 import com.sylenia.android.util.unwrap
 import org.junit.After
@@ -51,6 +52,14 @@ class DomainJobsTest {
         return component.podcastUseCase.toggleSubscription(found.podcastId as ValidPodcastId).await().getOrThrow()
     }
 
+    /** Puts [episode] on the playlist and plays it through the app's media session connection. */
+    private fun play(episode: LocalEpisode) {
+        component.podcastUseCase.addToPlaylist(episode, PlaylistAddMode.END).await().getOrThrow()
+        component.mediaSessionConnection.transportControls!!.playFromMediaId(episode.episodeId.guid, Bundle())
+        val playing = component.podcastUseCase.playerState.filter { it.id.guid == episode.episodeId.guid }.test()
+        assertTrue(MediaHost.runUntil { playing.valueCount() > 0 })
+    }
+
     private fun inbox() = component.episodeSource.getInboxEpisodes(Page.maxSize)
 
     @Test
@@ -88,10 +97,7 @@ class DomainJobsTest {
         val playlist = component.playlistSource
         fun titles(size: Int) = playlist.playlistEpisodes.awaitFirst { it.items.size == size }.items.map { it.title }
 
-        useCase.addToPlaylist(types, PlaylistAddMode.END).await().getOrThrow()
-        component.mediaSessionConnection.transportControls!!.playFromMediaId(types.episodeId.guid, Bundle())
-        val playing = useCase.playerState.filter { it.id.guid == types.episodeId.guid }.test()
-        assertTrue(MediaHost.runUntil { playing.valueCount() > 0 })
+        play(types)
 
         useCase.addToPlaylist(compiler, PlaylistAddMode.NEXT).await().getOrThrow()
         assertEquals(listOf(types.title, compiler.title), titles(2))
@@ -99,6 +105,18 @@ class DomainJobsTest {
         assertEquals(listOf(testing.title, types.title, compiler.title), titles(3))
         assertEquals(3, playlist.playlistEntryCount.awaitFirst { it == 3 })
         assertEquals(types.episodeId.guid, playlist.nextUp.awaitFirst().unwrap()?.guid)
+    }
+
+    @Test
+    fun `playing an episode fetches the chapters of its feed and keeps them in the snapshot file`() {
+        subscribe("code hour")
+        val compiler = ValidEpisodeId.Local("stub-code-hour-3")
+        play(component.episodeSource.allLocalEpisodes().await().single { it.episodeId == compiler })
+
+        val chapters = component.chapterRepository.chapters.awaitFirst { compiler in it }.getValue(compiler).chapters
+        assertEquals(listOf("Welcome" to 0L, "Parsing" to 30_000L, "Code generation" to 60_000L), chapters.map { it.text to it.startMs })
+        AppHost.settle(500)
+        assertTrue(File(app.filesDir, "chapter_snapshot.json").readText().contains("Code generation"))
     }
 
     @Test
