@@ -22,6 +22,7 @@ import com.sylenia.android.clean.jobs.EpisodeUpdateWorker
 import com.sylenia.android.clean.jobs.JobManager
 import com.sylenia.android.data.await
 import com.sylenia.android.data.awaitFirst
+import com.sylenia.android.data.common.Page
 import com.sylenia.android.data.common.ValidPodcastId
 import com.sylenia.android.util.CrashReportingTree
 import com.sylenia.android.util.LogLibTree
@@ -78,9 +79,10 @@ class AppStartJobsTest {
 
     private fun works(tag: String) = workManager.getWorkInfosByTag(tag).get()
 
-    private fun subscribe(term: String) {
+    private fun subscribe(term: String): ValidPodcastId {
         val found = component.podcastSource.searchPodcast(term).awaitFirst().getOrThrow().single()
         component.podcastUseCase.toggleSubscription(found.podcastId as ValidPodcastId).await().getOrThrow()
+        return found.podcastId as ValidPodcastId
     }
 
     @Test
@@ -89,7 +91,6 @@ class AppStartJobsTest {
         assertEquals(app.getColor(R.color.colorPrimary), colorPrimary.data)
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
         assertTrue(Timber.forest().any { it is CrashReportingTree } && Timber.forest().none { it is LogLibTree })
-        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
 
         // JobManager, built for the injected foreground check, scheduled the periodic jobs and ran the one-time cleanup.
         assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosForUniqueWork(JobManager.UNIQUE_WORKER_EPISODE_UPDATE).get().single().state)
@@ -133,6 +134,25 @@ class AppStartJobsTest {
         assertTrue(component.episodeSource.allLocalEpisodes().await().any { it.title == "Compilers in Practice" })
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(EpisodeUpdateWorker.notificationId)
         assertEquals("The Code Hour: Compilers in Practice", shadowOf(notification).contentText)
+    }
+
+    @Test
+    fun `a new episode marked a favorite while unsubscribed stays one when the update after subscribing again stores it`() {
+        val podcast = subscribe("code hour")
+        subscribe("code hour")
+        val guid = server.addEpisode("code-hour", "Compilers in Practice", "A new episode.", 20)
+        // Memory trimming empties the feed cache, so the podcast screen reads the feed again.
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
+        val remote = component.episodeSource.episodesForPodcast(podcast, Page.first)
+            .awaitFirst { r -> r.getOrThrow().items.any { it.episodeId.guid == guid } }.getOrThrow().items.single { it.episodeId.guid == guid }
+        assertTrue(component.podcastUseCase.toggleFavorite(remote).await().getOrThrow())
+        subscribe("code hour")
+
+        runEpisodeUpdate()
+
+        val stored = component.episodeSource.allLocalEpisodes().await().single { it.episodeId.guid == guid }
+        assertEquals("Compilers in Practice", stored.title)
+        assertTrue(stored.isFavorite)
     }
 
     @Test
