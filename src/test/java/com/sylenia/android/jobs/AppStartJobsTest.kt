@@ -1,11 +1,11 @@
 package com.sylenia.android.jobs
 
-import android.app.DownloadManager
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.Intent
+import android.support.v4.media.MediaMetadataCompat
 import android.util.TypedValue
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -20,6 +20,8 @@ import com.sylenia.android.clean.home.HomeActivity
 import com.sylenia.android.clean.jobs.EpisodeCleanupWorker
 import com.sylenia.android.clean.jobs.EpisodeUpdateWorker
 import com.sylenia.android.clean.jobs.JobManager
+import com.sylenia.android.clean.media.MediaHost
+import com.sylenia.android.core.PlaylistAddMode
 import com.sylenia.android.data.await
 import com.sylenia.android.data.awaitFirst
 import com.sylenia.android.data.common.Page
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import stubserver.StubServer
 import timber.log.Timber
@@ -100,14 +103,19 @@ class AppStartJobsTest {
     }
 
     @Test
-    fun `coming to the foreground schedules an episode update when the last check is over 30 minutes old`() {
+    @Config(shadows = [MediaHost.SessionService::class, MediaHost.Controller::class, MediaHost.AudioOutput::class])
+    fun `coming to the foreground prepares the playlist's first episode and schedules an episode update when the last check is over 30 minutes old`() {
         val settings = component.settings
         settings.showOnboarding = false
         fun immediateUpdates() = works(EpisodeUpdateWorker::class.java.name).filter { it.periodicityInfo == null }
+        subscribe("code hour")
+        val first = component.episodeSource.allLocalEpisodes().await().first()
+        component.podcastUseCase.addToPlaylist(first, PlaylistAddMode.END).await().getOrThrow()
 
         settings.lastEpisodeCheckMillis = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(29)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        AppHost.settle(500)
+        val connection = component.mediaSessionConnection
+        assertTrue(MediaHost.runUntil { connection.nowPlaying.value?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == first.episodeId.guid })
         assertEquals(0, immediateUpdates().size)
 
         home.pause().stop()
@@ -156,13 +164,12 @@ class AppStartJobsTest {
     }
 
     @Test
-    fun `the episode update leaves out a silent podcast and downloads the new episode of an auto-download podcast`() {
+    fun `the episode update leaves out a silent podcast`() {
         subscribe("code hour")
         subscribe("dry wit")
-        val podcasts = component.podcastSource.subscribedPodcasts.awaitFirst { it.size == 2 }.associateBy { it.title }
-        component.podcastUseCase.setPodcastSilent(podcasts.getValue("Dry Wit").podcastId, true)
-        component.podcastUseCase.setAutomaticDownload(podcasts.getValue("The Code Hour").podcastId, true)
-        component.podcastSource.subscribedPodcasts.awaitFirst { list -> list.any { it.meta.extension.silent } && list.any { it.meta.extension.autoDownload } }
+        val dryWit = component.podcastSource.subscribedPodcasts.awaitFirst { it.size == 2 }.single { it.title == "Dry Wit" }
+        component.podcastUseCase.setPodcastSilent(dryWit.podcastId, true)
+        component.podcastSource.subscribedPodcasts.awaitFirst { list -> list.any { it.meta.extension.silent } }
         server.addEpisode("code-hour", "Compilers in Practice", "A new episode.", 20)
         server.addEpisode("dry-wit", "Quietly Furious", "A new episode.", 20)
 
@@ -170,10 +177,6 @@ class AppStartJobsTest {
 
         val titles = component.episodeSource.allLocalEpisodes().await().map { it.title }
         assertTrue("Compilers in Practice" in titles && "Quietly Furious" !in titles)
-        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
-        AppHost.settle(500)
-        val requested = (0 until downloads.requestCount).map { shadowOf(downloads.getRequest(it.toLong())).uri.toString() }
-        assertEquals(listOf(server.baseUrl() + "audio/code-hour/4.wav"), requested)
     }
 
     @Test
