@@ -23,8 +23,9 @@ object WorkHost {
 
     fun install() = ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(onCreate)
 
-    /** WorkManager's instance is static: a later test's App must not meet this test's. */
+    /** WorkManager's instance and the monitor are static: a later test's App must meet neither this test's. */
     fun uninstall() {
+        ApplicationLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(onCreate)
         WorkManagerTestInitHelper.closeWorkDatabase()
         WorkManagerImpl.setDelegate(null)
     }
