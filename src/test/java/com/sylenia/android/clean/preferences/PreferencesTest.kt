@@ -190,17 +190,17 @@ class PreferencesTest {
         val log = Robolectric.buildActivity(LogActivity::class.java, started).setup().get()
         PreferencesScreen.idle()
         val rows = log.findViewById<RecyclerView>(R.id.viewLogs_logRecycler)
-        // The rows shown, each scrolled into view: message to row.
+        // The rows shown, each scrolled into view: message to (colour, date length), read while bound.
         fun shown() = (0 until rows.adapter!!.itemCount).associate { i ->
             rows.scrollToPosition(i)
             PreferencesScreen.idle()
             val row = rows.findViewHolderForAdapterPosition(i)!!.itemView
-            row.findViewById<TextView>(R.id.logItem_message).text.toString() to row
+            row.findViewById<TextView>(R.id.logItem_message).text.toString() to
+                Pair((row.background as? ColorDrawable)?.color, row.findViewById<TextView>(R.id.logItem_date).text.length)
         }
-        val warning = shown()["[Timber] disk nearly full"]!!
-        assertEquals(0xfff8f8bb.toInt(), (warning.background as ColorDrawable).color)
-        assertEquals(15, warning.findViewById<TextView>(R.id.logItem_date).text.length)
-        assertEquals(0xfffac6c2.toInt(), (shown()["[Timber] download failed"]!!.background as ColorDrawable).color)
+        val rowsShown = shown()
+        assertEquals(Pair(0xfff8f8bb.toInt(), 15), rowsShown["[Timber] disk nearly full"])
+        assertEquals(0xfffac6c2.toInt(), rowsShown["[Timber] download failed"]!!.first)
 
         Timber.i("download finished")
         awaitLogged("download finished")
