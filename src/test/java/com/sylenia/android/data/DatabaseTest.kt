@@ -139,10 +139,13 @@ class DatabaseTest {
 
         component.playerUseCase.logPlayPosition(true, item, 1_000, null)
         component.playerUseCase.logPlayPosition(false, item, 9_000, null)
-        AppHost.settle(500)
+        val db = component.supportSQLiteOpenHelper.readableDatabase
+        // The log is written on a background thread: wait for the stop to land.
+        val end = System.currentTimeMillis() + 5_000
+        do AppHost.settle(100) while (System.currentTimeMillis() < end &&
+            db.query("SELECT 1 FROM play_log WHERE endMillis IS NOT NULL").use { it.count } == 0)
 
-        component.supportSQLiteOpenHelper.readableDatabase
-            .query("SELECT episodeGuid, itunesId, url, startMillis, endMillis FROM play_log").use {
+        db.query("SELECT episodeGuid, itunesId, url, startMillis, endMillis FROM play_log").use {
                 assertEquals(1, it.count)
                 it.moveToFirst()
                 assertEquals(listOf(episode.episodeId.guid, "1500000101", server.feedUrl("code-hour"), "1000", "9000"),
