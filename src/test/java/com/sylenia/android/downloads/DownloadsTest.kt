@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceManager
 import com.sylenia.android.App
 import com.sylenia.android.AppHost
+import com.sylenia.android.WorkHost
 import com.sylenia.android.R
 import com.sylenia.android.clean.episode.EpisodeActivity
 import com.sylenia.android.clean.home.HomeActivity

@@ -15,6 +15,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.sylenia.android.App
 import com.sylenia.android.AppHost
+import com.sylenia.android.WorkHost
 import com.sylenia.android.R
 import com.sylenia.android.clean.home.HomeActivity
 import com.sylenia.android.clean.jobs.EpisodeCleanupWorker

@@ -304,8 +304,16 @@ class PodcastActivity : AppCompatActivity(),
 		).show(supportFragmentManager, errorRetryDialogId.toString())
 	}
 
+	/**
+	 * The pages got the podcast id once, when they were attached, so a retry hands it to them again.
+	 */
 	override fun onDialogRetry(id: Int, data: Bundle?) {
 		presenter.reload()
+		val podcastId = presenter.podcastId ?: return
+		supportFragmentManager.fragments.forEach {
+			(it as? PodcastDescriptionFragment)?.presenter?.setPodcastId(podcastId)
+			(it as? PodcastEpisodesFragment)?.viewModel?.setPodcastId(podcastId)
+		}
 	}
 
 	/**

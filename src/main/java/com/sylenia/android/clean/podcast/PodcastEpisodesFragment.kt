@@ -27,7 +27,7 @@ class PodcastEpisodesFragment : EpisodeListFragment<PodcastEpisodesViewModel>() 
 
     @Inject
     override lateinit var viewModelFactory: PodcastEpisodesViewModel.Factory
-    override val viewModel: PodcastEpisodesViewModel by viewModels { viewModelFactory }
+    public override val viewModel: PodcastEpisodesViewModel by viewModels { viewModelFactory }
 
     override fun setLoading(isLoading: Boolean) {}
 

@@ -19,6 +19,7 @@ import androidx.work.impl.background.greedy.GreedyScheduler
 import com.sylenia.android.App
 import com.sylenia.android.AppHost
 import com.sylenia.android.BuildConfig
+import com.sylenia.android.WorkHost
 import com.sylenia.android.util.Settings
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -61,10 +62,7 @@ object TabHost {
                 <int name="${Settings.KEY_LAST_RELEASE_NOTES_VERSION}" value="${BuildConfig.VERSION_CODE}" /></map>""")
         }
         // A new process has no WorkManager yet: the one of an earlier test's app would run this app's work.
-        WorkManagerImpl.getInstance()?.cancelAllWork()
-        for (field in listOf("sDefaultInstance", "sDelegatedInstance")) {
-            WorkManagerImpl::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
+        WorkHost.uninstall()
         val app = AppHost.start()
         app.applicationInfo.processName = app.packageName
         val greedy = WorkManagerImpl.getInstance(app).schedulers.first { it is GreedyScheduler }

@@ -181,7 +181,19 @@ class PodcastTest {
     }
 
     @Test
-    fun `a feed that fails to load offers a retry`() {
+    fun `a podcast that fails to load offers a retry, which loads its pages once the server is back, or a cancel`() {
+        server.stop()
+        val unreachable = Screens.unreachable { codeHour() }
+        assertEquals("The podcast could not be loaded.", Screens.dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        server = StubServer().start()
+        Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppHost.settle(3000)
+        assertEquals("The Code Hour", unreachable.findViewById<TextView>(R.id.podcastTitle).text.toString())
+        assertEquals("Technology", unreachable.findViewById<TextView>(R.id.genreName).text.toString())
+        unreachable.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        AppHost.settle(2000)
+        assertEquals(listOf("Inside the Compiler", "Testing Without Tears", "Why Types Matter"), episodeTitles(unreachable))
+
         val podcast = Screens.start<PodcastActivity>(PodcastActivity.withUrl(Screens.home(), server.baseUrl() + "feeds/gone.xml"))
         val failed = Screens.dialog()
         assertEquals("The podcast could not be loaded.", failed.findViewById<TextView>(android.R.id.message)!!.text.toString())

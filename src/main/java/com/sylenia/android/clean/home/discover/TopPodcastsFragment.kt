@@ -118,8 +118,8 @@ class TopPodcastsFragment: BaseFragment(), ListSelectionDialogFragment.SingleCho
             binding.buttonSelectCountry.setText(it.nameResId)
         }
         observe(viewModel.selectedCategory) {
-            val categoryName = it.nameResId ?: return@observe
-            binding.buttonSelectCategory.setText(categoryName)
+            // Categories without a name resource show their own name, as in the category dialog.
+            binding.buttonSelectCategory.text = it.nameResId?.let { id -> getString(id) } ?: it.categoryName
         }
         // Called after all observers are registered so the first emitted values are not missed.
         viewModel.onViewCreated()

@@ -54,13 +54,15 @@ class DiscoverTest {
             assertEquals("United Kingdom", home.findViewById<Button>(R.id.buttonSelectCountry).text.toString())
             assertEquals(listOf("Laugh Track", "The Code Hour", "History Lessons", "The Morning Ledger", "Dry Wit", "Stage Door"), covers(home))
 
-            // categories without a name of their own ("Games & Hobbies", "Health", ...) come before it in the list
-            home.findViewById<Button>(R.id.buttonSelectCategory).performClick()
-            AppHost.settle(500)
-            Screens.choose("Technology")
-            AppHost.settle(2000)
-            assertEquals("Technology", home.findViewById<Button>(R.id.buttonSelectCategory).text.toString())
-            assertEquals(listOf("The Code Hour"), covers(home))
+            // categories without a name of their own ("Games & Hobbies", "Health", ...) show the server's name
+            for ((category, podcasts) in listOf("News & Politics" to listOf("The Morning Ledger"), "Technology" to listOf("The Code Hour"))) {
+                home.findViewById<Button>(R.id.buttonSelectCategory).performClick()
+                AppHost.settle(500)
+                Screens.choose(category)
+                AppHost.settle(2000)
+                assertEquals(category, home.findViewById<Button>(R.id.buttonSelectCategory).text.toString())
+                assertEquals(podcasts, covers(home))
+            }
 
             Screens.rows(home.findViewById(R.id.podcasts))[0].findViewById<View>(R.id.coverImage).performClick()
             val next = shadowOf(home).nextStartedActivity

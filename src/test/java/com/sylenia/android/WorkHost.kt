@@ -1,4 +1,4 @@
-package com.sylenia.android.downloads
+package com.sylenia.android
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
@@ -13,7 +13,8 @@ import androidx.work.testing.WorkManagerTestInitHelper
 /**
  * The host's part of WorkManager: Android's job scheduler decides when a worker's delay has passed and its constraints
  * hold. [install] (before `AppHost.start()`) sets WorkManager up, when the App is created, as work-testing's, with the
- * App's own configuration and executors; [run] then plays the scheduler's part for the work the app enqueued.
+ * App's own configuration and executors; [run] then plays the scheduler's part for the work the app enqueued;
+ * [uninstall] after the test.
  */
 object WorkHost {
     /** The monitor holds its callbacks weakly. */
@@ -24,8 +25,18 @@ object WorkHost {
 
     fun install() = ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(onCreate)
 
-    /** WorkManager's instance is static: a later test's App must not meet this test's. */
-    fun uninstall() = WorkManagerImpl.setDelegate(null)
+    /**
+     * WorkManager's instances and the monitor are static: a later test's App, as a new process's, must meet neither
+     * this test's; the work of an earlier app would run with that app.
+     */
+    fun uninstall() {
+        ApplicationLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(onCreate)
+        WorkManagerImpl.getInstance()?.cancelAllWork()?.result?.get()
+        WorkManagerTestInitHelper.closeWorkDatabase()
+        for (field in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+    }
 
     /** The scheduler starts the enqueued work named [uniqueName] (or, without one, tagged [tag]). */
     fun run(uniqueName: String? = null, tag: String? = null) {
