@@ -108,6 +108,7 @@ class PersonalTabTest {
     }
 
     @Test
+    @Config(shadows = [TabHost.PendingDownloads::class])
     fun `downloads and favorites list their episodes, and the page extra opens a page`() {
         val app = TabHost.startApp(server, "code-hour", "byte-sized")
         // From the inbox: download one episode, favorite another, through their rows' actions.
@@ -121,7 +122,7 @@ class PersonalTabTest {
             AppHost.settle(1500)
         }
         action("Inside the Compiler", R.id.action_3)
-        // The system's download manager reports the new download as running (Robolectric's leaves its status at 0).
+        // The system's download manager reports the new, pending download as running.
         val request = ReflectionHelpers.getStaticField<Map<Long, DownloadManager.Request>>(ShadowDownloadManager::class.java, "requestMap").values.single()
         Shadow.extract<ShadowDownloadManager.ShadowRequest>(request).status = DownloadManager.STATUS_RUNNING
         AppHost.settle(3000)
