@@ -119,8 +119,8 @@ class DatabaseTest {
         component.podcastUseCase.addToPlaylist(first, PlaylistAddMode.END).await().getOrThrow()
         component.podcastUseCase.addToPlaylist(second, PlaylistAddMode.END).await().getOrThrow()
         component.podcastUseCase.addToPlaylist(third, PlaylistAddMode.BEGINNING).await().getOrThrow()
-        val added = playlist.awaitFirst { it.items.size == 3 }.items
-        assertEquals(listOf(third, first, second).map { it.title }, added.map { it.title })
+        // An added entry is stored first and numbered after, so the playlist is awaited in the order expected.
+        val added = playlist.awaitFirst { it.items.map { e -> e.title } == listOf(third, first, second).map { e -> e.title } }.items
         assertTrue(added.all { it.isOnPlaylist })
 
         component.podcastUseCase.updatePlaylistOrder(listOf(second, third, first)).await().getOrThrow()

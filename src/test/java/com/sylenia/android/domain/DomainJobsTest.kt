@@ -95,14 +95,16 @@ class DomainJobsTest {
         val (types, testing, compiler) = (1..3).map { episodes.getValue("stub-code-hour-$it") }
         val useCase = component.podcastUseCase
         val playlist = component.playlistSource
-        fun titles(size: Int) = playlist.playlistEpisodes.awaitFirst { it.items.size == size }.items.map { it.title }
+        // An added entry is stored first and numbered after, so the playlist is awaited in the order expected.
+        fun awaitTitles(vararg expected: LocalEpisode) =
+            playlist.playlistEpisodes.awaitFirst { it.items.map { e -> e.title } == expected.map { e -> e.title } }
 
         play(types)
 
         useCase.addToPlaylist(compiler, PlaylistAddMode.NEXT).await().getOrThrow()
-        assertEquals(listOf(types.title, compiler.title), titles(2))
+        awaitTitles(types, compiler)
         useCase.addToPlaylist(testing, PlaylistAddMode.BEFORE).await().getOrThrow()
-        assertEquals(listOf(testing.title, types.title, compiler.title), titles(3))
+        awaitTitles(testing, types, compiler)
         assertEquals(3, playlist.playlistEntryCount.awaitFirst { it == 3 })
         assertEquals(types.episodeId.guid, playlist.nextUp.awaitFirst().unwrap()?.guid)
     }

@@ -193,9 +193,10 @@ class PodcastPlaybackPreparer(
                 .share()
 
         prepareMediaItem(singleNextEpisode.singleOrError(), oldMediaItemId = oldMediaItemId)
-        // Completes with success once the lookup has emitted; errors are wrapped in the Result
-        // rather than signalled.
-        return singleNextEpisode.map { }.singleOrError().mapToResult()
+        // Completes with success once the lookup has emitted, on the main thread after the player
+        // took the prepare action, so a caller that then edits the playlist finds the next item
+        // current; errors are wrapped in the Result rather than signalled.
+        return singleNextEpisode.map { }.singleOrError().observeOn(AndroidSchedulers.mainThread()).mapToResult()
     }
 
     private fun prepareMediaItem(

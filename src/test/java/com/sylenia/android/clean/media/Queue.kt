@@ -30,7 +30,10 @@ class Queue(private val c: ApplicationComponent, private val server: StubServer)
         items.forEach { (slug, n) ->
             c.podcastUseCase.addToPlaylist(episodes.first { it.episodeId.guid == "stub-$slug-$n" }, PlaylistAddMode.END).await().getOrThrow()
         }
-        // The playlist that became non-empty is prepared (not played) by the service.
+        // The service reads the playlist as the app last saw it: wait until that holds all, in order. The playlist
+        // that became non-empty is prepared (not played) by the service.
+        val guids = items.map { (slug, n) -> "stub-$slug-$n" }
+        assertTrue(MediaHost.runUntil { c.playlistSource.playlistEpisodes.blockingFirst().items.map { it.episodeId.guid } == guids })
         val (slug, n) = items.first()
         assertTrue(MediaHost.runUntil { state.state == PlaybackStateCompat.STATE_PAUSED && playingId == "stub-$slug-$n" })
     }
