@@ -34,8 +34,7 @@ class Queue(private val c: ApplicationComponent, private val server: StubServer)
         // that became non-empty is prepared (not played) by the service.
         val guids = items.map { (slug, n) -> "stub-$slug-$n" }
         assertTrue(MediaHost.runUntil { c.playlistSource.playlistEpisodes.blockingFirst().items.map { it.episodeId.guid } == guids })
-        val (slug, n) = items.first()
-        assertTrue(MediaHost.runUntil { state.state == PlaybackStateCompat.STATE_PAUSED && playingId == "stub-$slug-$n" })
+        assertTrue(MediaHost.runUntil { state.state == PlaybackStateCompat.STATE_PAUSED && playingId == guids.first() })
     }
 
     fun episode(guid: String): LocalEpisode = c.episodeSource.localEpisodeById(ValidEpisodeId.Local(guid)).blockingFirst()
