@@ -148,6 +148,8 @@ public final class StubServer {
 
     /** Test runs on one machine share the port: a start waits (up to 5 minutes) until the port is free. */
     public synchronized StubServer start() throws IOException {
+        // A plain-http server answers an https attempt at once: it closes a request not read within a second.
+        System.setProperty("sun.net.httpserver.maxReqTime", "1");
         for (int attempt = 0; server == null; attempt++) {
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

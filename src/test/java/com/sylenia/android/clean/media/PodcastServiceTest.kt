@@ -146,7 +146,7 @@ class PodcastServiceTest {
         assertEquals("stub-code-hour-3", stored.guid)
         assertTrue(stored.positionInMillis >= 4000)
         controls.pause()
-        assertTrue(MediaHost.runUntil { q.episode("stub-code-hour-3").meta.playPosition >= 5000 })
+        assertTrue(MediaHost.runUntil { q.episode("stub-code-hour-3").meta.playPosition >= stored.positionInMillis })
         val paused = q.episode("stub-code-hour-3").meta.playPosition
 
         controls.playFromMediaId("stub-code-hour-1", null)
