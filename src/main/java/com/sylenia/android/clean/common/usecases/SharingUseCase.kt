@@ -71,14 +71,14 @@ class SharingUseCase @Inject constructor(
         // Prefers the iTunes id and falls back to the feed URL, encoded once so it fits as one
         // deeplink path segment.
         val podcastRef = URLEncoder.encode(episode.podcast.itunesId ?: episode.podcast.url, "utf8")
-        // The deeplink is not encoded again before it goes into pl, so its scheme and slashes
-        // appear raw in the query.
+        // The deeplink is encoded again before it goes into pl, so its scheme and slashes
+        // are escaped in the query.
         val plDeeplink = String.format("procast://se/%1\$s/%2\$s", podcastRef, enc(episode.episodeId.guid))
         return String.format(
             "http://share-episode.podcasts.example?t=%1\$s&el=%2\$s&pl=%3\$s",
             enc(episode.title),
             enc(episode.link),
-            plDeeplink
+            enc(plDeeplink)
         )
     }
 
@@ -89,7 +89,7 @@ class SharingUseCase @Inject constructor(
         return String.format(
             "http://share-podcast.podcasts.example/?t=%1\$s&pl=%2\$s",
             enc(podcast.title),
-            plDeeplink
+            enc(plDeeplink)
         )
     }
 }
