@@ -321,10 +321,10 @@ class EpisodeViewModel @Inject constructor(
     }
 
     fun retryDownload(episodeId: ValidEpisodeId.Local) {
-        // Started with no error handler, so the result is not shown here. Tied to disposeBag, so a
-        // later subscribeEpisode or onCleared cancels it.
+        // Only a failure is shown here, through showError. Tied to disposeBag, so a later
+        // subscribeEpisode or onCleared cancels it.
         podcastUseCase.downloadEpisode(episodeId, PodcastContract.DownloadType.USER)
-            .subscribe()
+            .subscribe({}, { error -> showError(null, error) })
             .addTo(disposeBag)
     }
 
@@ -334,7 +334,7 @@ class EpisodeViewModel @Inject constructor(
             .flatMap { episode ->
                 podcastUseCase.removeDownload(episode)
             }
-            .subscribe()
+            .subscribe({}, { error -> showError(null, error) })
             .addTo(disposeBag)
     }
 
