@@ -134,7 +134,7 @@ class EpisodeListSection(
             if (enabled) {
                 disabledMap.remove(episodeId)
             } else {
-                disabledMap[episodeId] = enabled
+                disabledMap[episodeId] = !enabled
             }
             episodeAdapter
                 .getAdapterForSection(this)
