@@ -177,9 +177,9 @@ class EpisodeRow : FrameLayout {
 			pubDate.visibility = View.VISIBLE
 			durationDot.visibility = View.VISIBLE
 			progress.visibility = View.GONE
-			// With no publication date, the previous text is left in place.
-			episode.pubDate
-				?.let { pubDate.text = TextFormatting.getPubDateText(context, it) }
+			// With no publication date, the text is cleared.
+			pubDate.text = episode.pubDate
+				?.let { TextFormatting.getPubDateText(context, it) }
 			duration.text = TextFormatting.getDurationText(context, durationTotME)
 		}
 
@@ -220,8 +220,10 @@ class EpisodeRow : FrameLayout {
 		val visibility = if (visible) VISIBLE else GONE
 		// Acts only on a change of target visibility, so repeated updates with the same state
 		// don't restart the fade.
-		if (visibility != imageView.visibility) {
-			if (visible) {
+		// An icon still fading out stays VISIBLE, so showing it again must retarget the fade.
+		val fading = visible && imageView.visibility == VISIBLE && imageView.alpha < 1f
+		if (visibility != imageView.visibility || fading) {
+			if (visible && !fading) {
 				// Starts a newly shown icon fully transparent and visible so it can fade in from 0
 				// to 1.
 				imageView.alpha = 0f
@@ -231,10 +233,18 @@ class EpisodeRow : FrameLayout {
 				.alpha((if (visible) 1f else 0f))
 				.setDuration(shortAnimationDuration)
 				.setListener(object : AnimatorListenerAdapter() {
+					private var cancelled = false
+
+					override fun onAnimationCancel(animation: Animator) {
+						cancelled = true
+					}
+
 					override fun onAnimationEnd(animation: Animator) {
 						// Hiding sets GONE only after the fade to 0 ends, so the icon stays in
 						// layout while it fades out.
-						imageView.visibility = visibility
+						if (!cancelled) {
+							imageView.visibility = visibility
+						}
 					}
 				})
 		}
