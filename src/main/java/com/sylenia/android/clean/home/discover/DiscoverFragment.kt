@@ -124,9 +124,9 @@ class DiscoverFragment :
     }
 
     override fun itemSelected(index: Int, tag: String) {
-        // getItem() builds a new TopPodcastsFragment each call rather than returning the one the
-        // pager shows, so the selection reaches that fresh instance only.
-        val f = pagerAdapter?.getItem(PAGE_INDEX_TOP)
+        // The pager keeps its pages in childFragmentManager, so the selection goes to the
+        // TopPodcastsFragment held there.
+        val f = childFragmentManager.fragments.firstOrNull { it is TopPodcastsFragment }
         if (f is TopPodcastsFragment) f.itemSelected(index, tag)
     }
     
