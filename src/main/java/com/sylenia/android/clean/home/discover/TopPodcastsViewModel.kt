@@ -17,6 +17,7 @@ import com.sylenia.android.domain.model.PodcastCategory
 import com.sylenia.android.util.Settings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import java.io.IOException
 import javax.inject.Inject
@@ -30,6 +31,8 @@ class TopPodcastsViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val disposeBag = CompositeDisposable()
+
+    private var topLoadDisposable: Disposable? = null
 
     private val mutableTopPodcastCategories = MutableLiveData<List<PodcastCategory>>()
 
@@ -114,10 +117,11 @@ class TopPodcastsViewModel @Inject constructor(
 
     @SuppressLint("CheckResult")
     private fun loadTop() {
+        topLoadDisposable?.let { disposeBag.remove(it) }
         mutableIsLoading.value = true
         // The !! operators rely on both selections starting non-null and only ever being set to
         // non-null values.
-        podcastSource.loadTopPodcasts(selectedCategory.value!!.categoryId, selectedCountry.value!!)
+        topLoadDisposable = podcastSource.loadTopPodcasts(selectedCategory.value!!.categoryId, selectedCountry.value!!)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
                 if (result.isSuccess) {
