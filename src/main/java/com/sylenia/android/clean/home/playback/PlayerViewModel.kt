@@ -161,7 +161,6 @@ class PlayerViewModel @Inject constructor(
 		playerUseCase.currentChapters
 				.delay(200, TimeUnit.MILLISECONDS)
 				.map { chapterList -> !chapterList.chapters.isEmpty() }
-				.distinctUntilChanged()
 				.observeOnMain()
 				.subscribeBy(
 						onError = { throwable ->
