@@ -9,6 +9,7 @@ import com.sylenia.android.domain.EpisodeSource
 import com.sylenia.android.gui.util.TextFormatting
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import java.text.DateFormat
 import javax.inject.Inject
@@ -28,6 +29,8 @@ class ShownotesFragmentPresenter @Inject constructor(
     val episodeMeta: LiveData<EpisodeMetaState> = mutableEpisodeMeta
 
     private var episodeId: ValidEpisodeId.Local? = null
+
+    private var episodeDisposable: Disposable? = null
 
     fun attach() {
         playerUseCase.currentEpisodeId
@@ -59,7 +62,8 @@ class ShownotesFragmentPresenter @Inject constructor(
         // This is set before the query emits, so later non-local IDs stop the last-played fallback
         // even if loading fails.
         this.episodeId = id
-        episodeSource.localEpisodeById(id, optimized = true)
+        episodeDisposable?.let { disposeBag.remove(it) }
+        episodeDisposable = episodeSource.localEpisodeById(id, optimized = true)
                 .map { it.description to it.let { episode ->
                     val size = episode.download?.size ?: episode.activeDownloadInfo?.expectedSize
                     EpisodeMetaState(
