@@ -71,7 +71,7 @@ fun PlayerImageButton(
             modifier = Modifier
                 .fillMaxHeight()
                 .aspectRatio(1f),
-            colorFilter = ColorFilter.tint(tintColor)
+            colorFilter = if (tintColor != Color.Unspecified) ColorFilter.tint(tintColor) else null
         )
     }
 }
