@@ -70,7 +70,7 @@ class PlaylistViewModel
     fun persistPlaylistOrder(newOrder: List<LocalEpisode>) {
         val d = podcastUseCase.updatePlaylistOrder(newOrder)
             .observeOn(AndroidSchedulers.mainThread())
-            .delay(500, TimeUnit.MILLISECONDS)
+            .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
                     if (result.isSuccess) Timber.d("Updated the playlist order.")
