@@ -47,9 +47,12 @@ fun View.visible(animate: Boolean = true) = clearAnimation().run {
                     }
                 })
 
-        // Without animation, alpha is not reset, so a view left at alpha 0 by a hide animation
-        // stays transparent.
-        false -> visibility = View.VISIBLE
+        // Without animation, any running fade is stopped and alpha is reset to fully opaque.
+        false -> {
+            animate().setListener(null).cancel()
+            alpha = 1f
+            visibility = View.VISIBLE
+        }
     }
 }
 
