@@ -216,6 +216,12 @@ class PodcastDescriptionPresenter @Inject constructor(
 
     fun onResume() {
         resumedSubject.onNext(true)
+        if (podcastDisposable.size() == 0) {
+            (podcastId as? ValidPodcastId)?.let { setPodcastId(it) }
+        }
+        if (disposeBag.size() == 0) {
+            observeTooltipsTriggers()
+        }
     }
 
     fun onPause() {
