@@ -34,6 +34,8 @@ class WhatsNewDialogFragment : DialogFragment() {
 
     private var textColor: String? = null
 
+    private var resultSent = false
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         contentUrl = arguments?.getString(EXTRA_URL_STRING)
 
@@ -54,6 +56,7 @@ class WhatsNewDialogFragment : DialogFragment() {
             .setTitle(R.string.whats_new)
             .setView(binding.root)
             .setPositiveButton(android.R.string.ok) { _, _ ->
+                resultSent = true
                 setFragmentResult(requestKey, Bundle())
                 dismiss()
             }
@@ -66,7 +69,9 @@ class WhatsNewDialogFragment : DialogFragment() {
     // report here.
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        setFragmentResult(arguments?.getString(EXTRA_REQUEST_KEY) ?: "WhatsNewDialogFragment", Bundle())
+        if (!resultSent) {
+            setFragmentResult(arguments?.getString(EXTRA_REQUEST_KEY) ?: "WhatsNewDialogFragment", Bundle())
+        }
     }
 
     override fun onStart() {
