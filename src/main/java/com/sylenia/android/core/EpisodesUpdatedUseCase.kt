@@ -39,9 +39,11 @@ class EpisodesUpdatedUseCase @Inject constructor(
     ): Flowable<List<Result<List<Pair<Parcelable, Boolean>>>>> {
         val episodeUpdates = episodeRepository.insertAndUpdate(allInsertions, allUpdates)
         val podcastUpdates = podcastRepository.updateLatestEpisodeDates(allPodcastUpdates)
-        // Podcast date updates are subscribed before the episode writes, and toList waits for
-        // both, so one list with two results is emitted per batch.
-        return Single.concat(podcastUpdates, episodeUpdates)
+        // Episode writes are subscribed before the podcast date updates, which run only when
+        // the writes succeeded, so a failed write leaves its episodes newer than the stored
+        // date. toList then emits one list of results per batch.
+        return Single.concat(episodeUpdates, podcastUpdates)
+            .takeUntil { it.isFailure }
             .subscribeOn(scheduler)
             .toList()
             .toFlowable()
