@@ -15,7 +15,7 @@ import com.sylenia.android.util.OPMLImporter
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 import javax.inject.Inject
 import javax.inject.Singleton
 import timber.log.Timber
@@ -37,7 +37,7 @@ class PodcastImportUseCase
     // Emits the number of podcasts imported successfully, once the whole OPML file has been
     // processed.
     fun importPodcastsFromOPML(uri: Uri): Single<Int> {
-        val result = PublishSubject.create<Int>()
+        val result = ReplaySubject.create<Int>()
         // A new import cancels any earlier one still running, so only the latest call can emit a
         // count; an earlier caller's Single may then never emit.
         importOpmlDisposable?.let { it.dispose() }
