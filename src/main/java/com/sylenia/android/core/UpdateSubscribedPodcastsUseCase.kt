@@ -9,7 +9,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -27,7 +27,7 @@ class UpdateSubscribedPodcastsUseCase @Inject constructor(
      * the fetch fall after the stored sync time.
      */
     fun updateAll(syncStartTime: Long = System.currentTimeMillis()): Single<List<Pair<RemoteEpisode, Podcast>>> {
-        val subject = PublishSubject.create<List<Pair<RemoteEpisode, Podcast>>>()
+        val subject = ReplaySubject.create<List<Pair<RemoteEpisode, Podcast>>>()
 
         // Cancels any update still running; its caller will not receive a result.
         disposables.clear()
@@ -59,9 +59,8 @@ class UpdateSubscribedPodcastsUseCase @Inject constructor(
                     subject.onNext(updates)
                 }.addTo(disposables)
 
-        // The subject is created before subscribing, so if the chain emits synchronously the item
-        // is lost and this Single never completes; a cleared update also leaves its Single
-        // pending.
+        // The subject replays its item, so a result emitted before the caller subscribes is still
+        // delivered; a cleared update leaves its Single pending.
         return subject.hide().take(1).firstOrError()
     }
 }
