@@ -26,8 +26,8 @@ class ApiDiscoveredPodcast {
         // Ten candidate sizes from 170 to 935 in steps of 85.
         val possibleSizes = Array(10) { (it * 85) + 170 }
         // Picks the first size at least the request divided by 1.2, e.g. 300 gives 255 because 255
-        // * 1.2 = 306. Above 1122 no size fits and first() throws NoSuchElementException.
-        val nearestSize = possibleSizes.first { actualPixelSize <= it * 1.2 }
+        // * 1.2 = 306. Above 1122 no size fits and the largest size is used.
+        val nearestSize = possibleSizes.firstOrNull { actualPixelSize <= it * 1.2 } ?: possibleSizes.last()
 
         // Rewrite the size segment of the last image URL to the chosen size
         return images?.takeIf { it.isNotEmpty() }?.let { imgs ->
