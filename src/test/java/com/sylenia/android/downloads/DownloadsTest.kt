@@ -114,6 +114,24 @@ class DownloadsTest {
     }
 
     @Test
+    fun `a finished download that can't be moved to the media folder keeps its downloaded file`() {
+        val app = AppHost.start()
+        // a file where the stub host's media folder would go, so the copy fails
+        val blocker = File(app.getExternalFilesDir(Environment.DIRECTORY_PODCASTS), "127.0.0.1").apply { writeText("") }
+        try {
+            episode(app, 3).click(R.id.action_3)
+            val id = DownloadHost.ids().single()
+            val temporary = DownloadHost.destination(DownloadHost.request(id))!!
+            DownloadHost.complete(id)
+            AppHost.settle(3000)
+            assertEquals(listOf(id), DownloadHost.ids())
+            assertTrue(temporary.length() > 0)
+        } finally {
+            blocker.delete()
+        }
+    }
+
+    @Test
     fun `paused and failed downloads tell their reason, an HTTP status apart from the service's own errors`() {
         val app = AppHost.start()
         PreferenceManager.getDefaultSharedPreferences(app).edit()

@@ -505,7 +505,7 @@ class DownloadRepository @Inject constructor(
                         // Runs only after the copy to the media location. Removing an entry from
                         // DownloadManager also deletes the file it downloaded, so doing this first
                         // would lose the episode.
-                        downloadService.remove(downloadInfo.id)
+                        if (media.state == DownloadState.FINISHED) downloadService.remove(downloadInfo.id)
                         updatedDownloadInfo = media
                     }
 
