@@ -37,7 +37,7 @@ class UserPreferenceRepository @Inject constructor(private val context: Context,
 
     var removeFromInbox: Boolean
         get() {
-            return prefs.getBoolean(keyRemoveEpisodesFromInbox, true)
+            return prefs.getBoolean(keyRemoveEpisodesFromInbox, false)
         }
         set(value) {
             prefs.edit { putBoolean(keyRemoveEpisodesFromInbox, value) }
@@ -54,8 +54,8 @@ class UserPreferenceRepository @Inject constructor(private val context: Context,
     init {
         // Set "remove episodes from inbox" default value to `true` for new installs without changing it for upgrades.
         if (!prefs.contains(keyRemoveEpisodesFromInbox)) {
-            // Skipped on upgrades, where the key stays absent. There, `load` reads false while the
-            // `removeFromInbox` getter reads true.
+            // Skipped on upgrades, where the key stays absent. There, both `load` and the
+            // `removeFromInbox` getter read false.
             if (settings.isNewInstall) {
                 prefs.edit { putBoolean(keyRemoveEpisodesFromInbox, true) }
             }
