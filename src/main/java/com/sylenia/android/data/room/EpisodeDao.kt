@@ -31,11 +31,11 @@ interface EpisodeDao {
 
     /**
      * The first branch selects isMeta 1 with image and title, the second isMeta 0 with nulls;
-     * ordering by isMeta and limit 1 returns the null-filled row when both exist.
+     * ordering by isMeta descending and limit 1 returns the row with image and title when both exist.
      */
     @Query("select download_id, podcast_id, image_url, guid, 1 as isMeta, title from episode where episode.guid = :guid" +
             " union select download_id, podcast_id, null, guid, 0 as isMeta, null from episode where episode.guid = :guid" +
-            " order by isMeta limit 1")
+            " order by isMeta desc limit 1")
     fun getFullEpisodeAndMetaByIdOnce(guid: String): Single<FullEpisodeAndMetaEntity>
 
     /**
@@ -54,7 +54,7 @@ interface EpisodeDao {
     fun getAllEpisodeGuidsSync(): List<GuidAndPodcastId>
 
     @Query("select * from episode left join episodemeta on episode.guid = episodemeta.guid where episode.guid in (:guids)" +
-            " union select * from episodemeta left join episode on episode.guid = episodemeta.guid " +
+            " union select episode.*, episodemeta.* from episodemeta left join episode on episode.guid = episodemeta.guid " +
             " where episode.guid is null and episodemeta.guid in (:guids)")
     fun getAllMetaAndEpisodes(guids: List<String>): Flowable<List<EpisodeAndMetaEntity>>
 
@@ -63,7 +63,7 @@ interface EpisodeDao {
      * SQLite, offset 0 skips nothing.
      */
     @Query("select * from episode left join episodemeta on episode.guid = episodemeta.guid where is_favorite = :isFavorite" +
-            " union select * from episodemeta left join episode on episode.guid = episodemeta.guid " +
+            " union select episode.*, episodemeta.* from episodemeta left join episode on episode.guid = episodemeta.guid " +
             " where episode.guid is null " +
             " and is_favorite = :isFavorite" +
             " order by pubDate desc \n" +
@@ -71,16 +71,15 @@ interface EpisodeDao {
     fun getFavoriteEpisodesAndMeta(isFavorite: Boolean): Flowable<List<EpisodeAndMetaEntity>>
 
     @Query("select * from Episode left join EpisodeMeta on Episode.guid = EpisodeMeta.guid where Episode.guid in (:guids)" +
-            " union select * from EpisodeMeta left join Episode on Episode.guid = episodemeta.guid " +
+            " union select Episode.*, EpisodeMeta.* from EpisodeMeta left join Episode on Episode.guid = episodemeta.guid " +
             " where episode.guid is null and episodemeta.guid in (:guids)")
     fun getMultipleEpisodeAndMetaById(guids: List<String>): Flowable<List<EpisodeAndMetaEntity>>
 
     /**
-     * The first branch tests download_id without a table prefix while both tables have that
-     * column, so which one it resolves to is up to SQLite.
+     * The first branch tests episodemeta.download_id, the same column the second branch tests.
      */
-    @Query("select * from episode left join episodemeta on episode.guid = episodemeta.guid where download_id is not null" +
-            " union select * from episodemeta left join episode on episode.guid = episodemeta.guid " +
+    @Query("select * from episode left join episodemeta on episode.guid = episodemeta.guid where episodemeta.download_id is not null" +
+            " union select episode.*, episodemeta.* from episodemeta left join episode on episode.guid = episodemeta.guid " +
             " where episode.guid is null and episodemeta.download_id is not null")
     fun getEpisodesWithDownloads(): Flowable<List<EpisodeAndMetaEntity>>
 
@@ -90,7 +89,7 @@ interface EpisodeDao {
      */
     @Query(
         "select * from episode left join episodemeta on episode.guid = episodemeta.guid where created_at > :date and (played_at = 0 or played_at is null) and is_payed_for <> 1\n" +
-                " union select * from episodemeta left join episode on episode.guid = episodemeta.guid " +
+                " union select episode.*, episodemeta.* from episodemeta left join episode on episode.guid = episodemeta.guid " +
                 " where episode.guid is null and created_at > :date \n" +
                 " and (played_at = 0 or played_at is null) and is_payed_for <> 1\n" +
                 " order by pubDate desc \n" +
@@ -125,14 +124,14 @@ interface EpisodeDao {
     fun delete(guids: List<String>): Single<Int>
 
     @Query("select * from episode left join episodemeta on episode.guid = episodemeta.guid" +
-            " union select * from episodemeta left join episode on episode.guid = episodemeta.guid " +
+            " union select episode.*, episodemeta.* from episodemeta left join episode on episode.guid = episodemeta.guid " +
             " where episode.guid is null " +
             " order by pubDate desc \n" +
             "limit :limit offset :offset")
     fun getAllEpisodeItemsAndMeta(offset: Int, limit: Int): Flowable<List<EpisodeAndMetaEntity>>
 
     @Query("select * from episode left join episodemeta on episode.guid = episodemeta.guid" +
-            " union select * from episodemeta left join episode on episode.guid = episodemeta.guid " +
+            " union select episode.*, episodemeta.* from episodemeta left join episode on episode.guid = episodemeta.guid " +
             " where episode.guid is null " +
             " order by pubDate desc \n" +
             "limit :limit offset :offset")
