@@ -28,8 +28,8 @@ abstract class PlaylistDao {
      * episode creation to meta creation.
      */
     @Query("SELECT pl.* FROM playlist AS pl" +
-            " INNER JOIN episode_meta AS plc ON plc.guid = pl.episodeGuid" +
-            " LEFT JOIN episode_full AS ep ON pl.episodeGuid = ep.guid" +
+            " INNER JOIN episode_meta AS plc ON plc.guid = pl.runId" +
+            " LEFT JOIN episode_full AS ep ON pl.runId = ep.guid" +
             " ORDER BY IFNULL(IFNULL(ep.pubDate, ep.created_at), plc.created_at) DESC")
     abstract fun getMainPlaylist(): Flowable<List<PlaylistEntity>>
 
@@ -37,8 +37,8 @@ abstract class PlaylistDao {
      * Just like the above, but with sync request.
      */
     @Query("SELECT pl.* FROM playlist AS pl" +
-            " INNER JOIN episode_meta AS plc ON plc.guid = pl.episodeGuid" +
-            " LEFT JOIN episode_full AS ep ON pl.episodeGuid = ep.guid" +
+            " INNER JOIN episode_meta AS plc ON plc.guid = pl.runId" +
+            " LEFT JOIN episode_full AS ep ON pl.runId = ep.guid" +
             " ORDER BY IFNULL(IFNULL(ep.pubDate, ep.created_at), plc.created_at) DESC")
     /**
      * Blocking, so it must not run on the main thread.
@@ -48,17 +48,17 @@ abstract class PlaylistDao {
     /**
      * Matches both id and guid, so a stale id for another episode updates nothing.
      */
-    @Query("UPDATE playlist SET urgent = :urgency WHERE id = :playlistId AND episodeGuid = :guid")
+    @Query("UPDATE playlist SET urgency = :urgency WHERE id = :playlistId AND runId = :guid")
     abstract fun updateUrgencySync(playlistId: Long, guid: String, urgency: Int)
 
     /**
      * Counts only unfinished episodes; the ORDER BY has no effect on a count.
      */
-    @Query("SELECT COUNT(pl.episodeGuid) FROM playlist AS pl" +
-            " INNER JOIN episode_meta AS plc ON plc.guid = pl.episodeGuid" +
-            " LEFT JOIN episode_full AS ep ON pl.episodeGuid = ep.guid" +
+    @Query("SELECT COUNT(pl.runId) FROM playlist AS pl" +
+            " INNER JOIN episode_meta AS plc ON plc.guid = pl.runId" +
+            " LEFT JOIN episode_full AS ep ON pl.runId = ep.guid" +
             " WHERE plc.finished LIKE 'N'" +
-            " ORDER BY IFNULL(ep.pubDate,plc.created) DESC")
+            " ORDER BY IFNULL(ep.pubDate,plc.created_at) DESC")
     abstract fun getMainPlaylistCount(): Flowable<Int>
 
     @Delete
