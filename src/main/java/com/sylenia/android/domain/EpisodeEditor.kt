@@ -497,6 +497,7 @@ class EpisodeEditor @Inject constructor(
                         .map { insertedId ->
                             Result.success(insertedId)
                         }
+                        .onErrorReturn { Result.failure(it) }
                 }
             }
             .observeOn(singleScheduler)
