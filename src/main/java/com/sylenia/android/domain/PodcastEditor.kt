@@ -221,9 +221,10 @@ class PodcastEditor @Inject constructor(
 
     /**
      * Waiters listen on a BehaviorSubject seeded with InvalidPodcastId; since a valid id never
-     * equals it, the seed is filtered out and only a notification for this id releases them.
+     * equals it, the seed is filtered out. After subscribing they also check this id's entry once,
+     * so a result stored before they subscribed releases them as well as a later notification.
      */
-    private fun getLoadingSingle(podcastId: PodcastId) = localIdCacheChangeSubject.observeOn(singleScheduler)
+    private fun getLoadingSingle(podcastId: PodcastId) = localIdCacheChangeSubject.mergeWith(Observable.just(podcastId)).observeOn(singleScheduler)
         .filter { it == podcastId }
         .flatMap {
             // The map is read here outside the lock; insertResultIntoCache stores the entry before
