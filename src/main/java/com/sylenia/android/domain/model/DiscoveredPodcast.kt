@@ -20,7 +20,7 @@ data class DiscoveredPodcast(
 
     // Picks the smallest size step that covers the requested size and rewrites the last image URL to it
     fun getImageUrl(actualPixelSize:Int) =
-            Array(10) { it }.first { actualPixelSize <= (170 + it * 85) * 1.2 }
+            (Array(10) { it }.firstOrNull { actualPixelSize <= (170 + it * 85) * 1.2 } ?: 9)
                     .let { (170 + it * 85).let {
                         // A missing or empty last image yields null; a URL without the size
                         // pattern is returned unchanged.

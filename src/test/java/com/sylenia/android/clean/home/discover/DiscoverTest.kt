@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import stubserver.StubServer
 
@@ -90,6 +91,17 @@ class DiscoverTest {
             AppHost.settle(3000)
             assertEquals(View.GONE, overlay.visibility)
             assertEquals(10, covers(home).size)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1600dp-h1000dp-xxxhdpi")
+    fun `a screen whose cover columns are wider than the largest artwork still shows the covers`() {
+        val server = StubServer().start()
+        try {
+            assertEquals(10, covers(openDiscover()).size)
         } finally {
             server.stop()
         }
