@@ -76,8 +76,9 @@ data class LocalEpisode(
         get() = DownloadState.isActiveOrPending(downloadState)
                 || DownloadState.isFinished(downloadState)
 
-    // Evaluated once at construction time
-    override val isInvalid: Boolean = this === invalid
+    // Evaluated on each access
+    override val isInvalid: Boolean
+        get() = this === invalid
 
     /**
      * Computed once at construction from the immutable meta. Any single flag here (interacted, on
