@@ -21,6 +21,7 @@ import org.jdom2.input.sax.SAXHandler
 import org.jdom2.input.sax.XMLReaders
 import org.xml.sax.EntityResolver
 import org.xml.sax.InputSource
+import org.xml.sax.SAXParseException
 
 class FeedConverter @Inject constructor() {
 
@@ -82,6 +83,8 @@ class FeedConverter @Inject constructor() {
                 parser.parse(source)
             } catch (exception: SaxPageFilterBreakException) {
                 // Used to break out of SaxPageFilter.
+            } catch (exception: SAXParseException) {
+                throw ParsingFeedException("Invalid XML", exception)
             }
 
             // Rome builds from the trimmed JDOM document, so it only ever sees the items inside
