@@ -90,9 +90,11 @@ class FeedLoader @Inject constructor(
 
         return createRequest(req)
             .map { res ->
-                if (!res.isSuccessful)
+                if (!res.isSuccessful) {
                     // Non-2xx responses fail here and so also reach the https retry below.
+                    res.close()
                     throw IOException("Response not successful: $res")
+                }
 
                 if (res.cacheResponse != null) {
                     Timber.d("Cache response")
