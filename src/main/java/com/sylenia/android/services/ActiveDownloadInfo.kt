@@ -76,7 +76,7 @@ data class ActiveDownloadInfo(
         }
     }
 
-    sealed class Reason {
+    sealed class Reason : Serializable {
         companion object {
             /**
              * Only paused and failed rows carry a reason; any other status yields null even when
