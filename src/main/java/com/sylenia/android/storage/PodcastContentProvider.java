@@ -377,6 +377,7 @@ public class PodcastContentProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
         String selectArg1 = null;
+        String rowidTable = null;
         String tableName;
         switch (sUriMatcher.match(uri)) {
             case INCOMING_PODCAST_COLLECTION_CODE: {
@@ -428,6 +429,7 @@ public class PodcastContentProvider extends ContentProvider {
 
             case INCOMING_EPISODE_AND_META_AND_PODCAST: {
                 selectArg1 = uri.getPathSegments().get(1);
+                rowidTable = "episodes";
                 // Joins on episodes.podcast_id and episode_meta.episode_id, so only episodes that
                 // have a meta row appear in the result. The trailing space lets further clauses be
                 // appended safely.
@@ -480,19 +482,22 @@ public class PodcastContentProvider extends ContentProvider {
             }
         }
 
+        if (rowidTable == null) {
+            rowidTable = tableName.split(" ")[0];
+        }
         String orderBy;
         // With no sort order given, the default is "<table>.rowid", which is _id where the table
-        // has one (episodes and episode_meta no longer do). For join routes this string includes
-        // the whole join expression, because tableName holds it.
+        // has one (episodes and episode_meta no longer do). For join routes the table is the one
+        // that the URI id refers to.
         if (TextUtils.isEmpty(sortOrder)) {
-            orderBy = tableName + ".rowid";
+            orderBy = rowidTable + ".rowid";
         } else {
             orderBy = sortOrder;
         }
         // A single-row URI adds its row id to the caller's selection with AND; the id is bound
         // after the caller's selection args.
         if (selectArg1 != null) {
-            selection = DatabaseUtils.concatenateWhere(selection, "rowid = ?");
+            selection = DatabaseUtils.concatenateWhere(selection, rowidTable + ".rowid = ?");
             selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{selectArg1});
         }
         SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder(tableName)
