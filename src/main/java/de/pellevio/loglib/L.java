@@ -112,8 +112,8 @@ public class L {
 
     public static void d() {
         final StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        // Index 3 is one frame deeper than in v(). That is because this method's frame depth
-        // differs from v()'s; keep these indexes in step with the call nesting.
+        // Index 3 is the same as in v(). That is because this method's frame depth
+        // matches v()'s; keep these indexes in step with the call nesting.
         final StackTraceElement caller = ArrayUtil.getFrom(stackTrace, 3);
         if (caller == null) {
             e("??", "? W T F ?");
@@ -126,7 +126,7 @@ public class L {
 
     public static void v() {
         final StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        final StackTraceElement caller = ArrayUtil.getFrom(stackTrace, 2);
+        final StackTraceElement caller = ArrayUtil.getFrom(stackTrace, 3);
         if (caller == null) {
             e("??", "? W T F ?");
             return;
