@@ -205,10 +205,8 @@ public class ArrayUtil {
 		int count = count(originalArray);
 		T[] newArray;
 		if (count > 0) {
-			// The new array takes the runtime class of the first element, so appending a sibling
-			// subtype throws ArrayStoreException; a null first element throws
-			// NullPointerException.
-			newArray = (T[]) Array.newInstance(originalArray[0].getClass(), count + 1);
+			// The new array keeps the runtime component type of the original array.
+			newArray = (T[]) Array.newInstance(originalArray.getClass().getComponentType(), count + 1);
 		} else {
 			// For a null or empty input the type comes from toAppend, e.g. appending "a" to null
 			// gives a String[1].
