@@ -569,7 +569,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private PodcastActivity injectPodcastActivity(PodcastActivity instance) {
     PodcastActivity_MembersInjector.injectPresenter(instance, podcastPresenterProvider.get());
-    PodcastActivity_MembersInjector.injectPicasso(instance, Preconditions.checkNotNullFromComponent(applicationComponent.getRequestManager()));
+    PodcastActivity_MembersInjector.injectRequestManager(instance, Preconditions.checkNotNullFromComponent(applicationComponent.getRequestManager()));
     return instance;
   }
 
@@ -578,7 +578,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private EpisodeActivity injectEpisodeActivity(EpisodeActivity instance) {
     EpisodeActivity_MembersInjector.injectViewModelFactory(instance, episodeViewModelFactory());
-    EpisodeActivity_MembersInjector.injectPicasso(instance, Preconditions.checkNotNullFromComponent(applicationComponent.getRequestManager()));
+    EpisodeActivity_MembersInjector.injectRequestManager(instance, Preconditions.checkNotNullFromComponent(applicationComponent.getRequestManager()));
     return instance;
   }
 
@@ -609,7 +609,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     TopPodcastsFragment_MembersInjector.injectPodcastSource(instance, Preconditions.checkNotNullFromComponent(applicationComponent.getPodcastSource()));
     TopPodcastsFragment_MembersInjector.injectAppContext(instance, Preconditions.checkNotNullFromComponent(applicationComponent.getContext()));
     TopPodcastsFragment_MembersInjector.injectSettings(instance, Preconditions.checkNotNullFromComponent(applicationComponent.getSettings()));
-    TopPodcastsFragment_MembersInjector.injectPicasso(instance, Preconditions.checkNotNullFromComponent(applicationComponent.getRequestManager()));
+    TopPodcastsFragment_MembersInjector.injectRequestManager(instance, Preconditions.checkNotNullFromComponent(applicationComponent.getRequestManager()));
     return instance;
   }
 

@@ -829,12 +829,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   private PodcastButtonCell injectPodcastButtonCell(PodcastButtonCell instance) {
-    PodcastButtonCell_MembersInjector.injectPicasso(instance, provideGlideRequestManagerProvider.get());
+    PodcastButtonCell_MembersInjector.injectRequestManager(instance, provideGlideRequestManagerProvider.get());
     return instance;
   }
 
   private PodcastRowView injectPodcastRowView(PodcastRowView instance) {
-    PodcastRowView_MembersInjector.injectPicasso(instance, provideGlideRequestManagerProvider.get());
+    PodcastRowView_MembersInjector.injectRequestManager(instance, provideGlideRequestManagerProvider.get());
     return instance;
   }
 

@@ -64,7 +64,7 @@ class EpisodeActivity : AppCompatActivity(),
   private lateinit var episodeContent: View
 
   @Inject
-  lateinit var picasso: RequestManager
+  lateinit var requestManager: RequestManager
 
   @Inject
   lateinit var viewModelFactory: EpisodeViewModel.Factory
@@ -237,10 +237,10 @@ class EpisodeActivity : AppCompatActivity(),
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
   internal fun updateCoverUrl(coverUrl: String?) {
-    picasso.load(coverUrl)
+    requestManager.load(coverUrl)
         .centerCrop()
         .into(binding.coverLarge)
-    picasso.load(coverUrl)
+    requestManager.load(coverUrl)
         .centerCrop()
         .transform(RoundedCorners(7))
         .into(binding.logo)

@@ -7,30 +7,30 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the view-model factory of EpisodeActivity and its image RequestManager, stored as picasso.
+ * Sets the view-model factory of EpisodeActivity and its image RequestManager, stored as requestManager.
  */
 public final class EpisodeActivity_MembersInjector implements MembersInjector<EpisodeActivity> {
   private final Provider<EpisodeViewModel.Factory> viewModelFactoryProvider;
 
-  private final Provider<RequestManager> picassoProvider;
+  private final Provider<RequestManager> requestManagerProvider;
 
   public EpisodeActivity_MembersInjector(
       Provider<EpisodeViewModel.Factory> viewModelFactoryProvider,
-      Provider<RequestManager> picassoProvider) {
+      Provider<RequestManager> requestManagerProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
-    this.picassoProvider = picassoProvider;
+    this.requestManagerProvider = requestManagerProvider;
   }
 
   public static MembersInjector<EpisodeActivity> create(
       Provider<EpisodeViewModel.Factory> viewModelFactoryProvider,
-      Provider<RequestManager> picassoProvider) {
-    return new EpisodeActivity_MembersInjector(viewModelFactoryProvider, picassoProvider);
+      Provider<RequestManager> requestManagerProvider) {
+    return new EpisodeActivity_MembersInjector(viewModelFactoryProvider, requestManagerProvider);
   }
 
   @Override
   public void injectMembers(EpisodeActivity instance) {
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    injectPicasso(instance, picassoProvider.get());
+    injectRequestManager(instance, requestManagerProvider.get());
   }
 
   public static void injectViewModelFactory(EpisodeActivity instance,
@@ -38,7 +38,7 @@ public final class EpisodeActivity_MembersInjector implements MembersInjector<Ep
     instance.viewModelFactory = viewModelFactory;
   }
 
-  public static void injectPicasso(EpisodeActivity instance, RequestManager picasso) {
-    instance.picasso = picasso;
+  public static void injectRequestManager(EpisodeActivity instance, RequestManager requestManager) {
+    instance.requestManager = requestManager;
   }
 }

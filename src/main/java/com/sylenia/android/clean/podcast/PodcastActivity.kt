@@ -49,7 +49,7 @@ class PodcastActivity : AppCompatActivity(),
 	@Inject
 	lateinit var presenter: PodcastPresenter
 	@Inject
-	lateinit var picasso: RequestManager
+	lateinit var requestManager: RequestManager
 
 	private lateinit var binding: ActivityPodcastBinding
 
@@ -272,11 +272,11 @@ class PodcastActivity : AppCompatActivity(),
 		// used as error images when loading fails.
 		val (image, smallImage) = if (imageUrl.isNullOrBlank()) {
 			Pair(
-				picasso.load(R.drawable.podcast_cover_placeholder_hero),
-				picasso.load(R.drawable.podcast_cover_placeholder_rounded)
+				requestManager.load(R.drawable.podcast_cover_placeholder_hero),
+				requestManager.load(R.drawable.podcast_cover_placeholder_rounded)
 			)
 		} else {
-			Pair(picasso.load(imageUrl), picasso.load(imageUrl))
+			Pair(requestManager.load(imageUrl), requestManager.load(imageUrl))
 		}
 
 		image

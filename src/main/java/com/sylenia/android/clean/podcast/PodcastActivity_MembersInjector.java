@@ -7,35 +7,35 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the presenter of PodcastActivity and its image RequestManager, stored as picasso.
+ * Sets the presenter of PodcastActivity and its image RequestManager, stored as requestManager.
  */
 public final class PodcastActivity_MembersInjector implements MembersInjector<PodcastActivity> {
   private final Provider<PodcastPresenter> presenterProvider;
 
-  private final Provider<RequestManager> picassoProvider;
+  private final Provider<RequestManager> requestManagerProvider;
 
   public PodcastActivity_MembersInjector(Provider<PodcastPresenter> presenterProvider,
-      Provider<RequestManager> picassoProvider) {
+      Provider<RequestManager> requestManagerProvider) {
     this.presenterProvider = presenterProvider;
-    this.picassoProvider = picassoProvider;
+    this.requestManagerProvider = requestManagerProvider;
   }
 
   public static MembersInjector<PodcastActivity> create(
-      Provider<PodcastPresenter> presenterProvider, Provider<RequestManager> picassoProvider) {
-    return new PodcastActivity_MembersInjector(presenterProvider, picassoProvider);
+      Provider<PodcastPresenter> presenterProvider, Provider<RequestManager> requestManagerProvider) {
+    return new PodcastActivity_MembersInjector(presenterProvider, requestManagerProvider);
   }
 
   @Override
   public void injectMembers(PodcastActivity instance) {
     injectPresenter(instance, presenterProvider.get());
-    injectPicasso(instance, picassoProvider.get());
+    injectRequestManager(instance, requestManagerProvider.get());
   }
 
   public static void injectPresenter(PodcastActivity instance, PodcastPresenter presenter) {
     instance.presenter = presenter;
   }
 
-  public static void injectPicasso(PodcastActivity instance, RequestManager picasso) {
-    instance.picasso = picasso;
+  public static void injectRequestManager(PodcastActivity instance, RequestManager requestManager) {
+    instance.requestManager = requestManager;
   }
 }

@@ -46,7 +46,7 @@ class TopPodcastsFragment: BaseFragment(), ListSelectionDialogFragment.SingleCho
      */
     private val binding get() = _binding!!
 
-    @Inject lateinit var picasso: RequestManager
+    @Inject lateinit var requestManager: RequestManager
     @Inject lateinit var podcastSource: PodcastSource
     @Inject lateinit var appContext: Context
     @Inject lateinit var settings: Settings
@@ -264,9 +264,9 @@ class TopPodcastsFragment: BaseFragment(), ListSelectionDialogFragment.SingleCho
             // handing Glide a blank address.
             val builder = podcast.getImageUrl(approxColumnWidth).let {
                 if (it.isNullOrEmpty()) {
-                    picasso.load(R.drawable.podcast_cover_placeholder_rounded)
+                    requestManager.load(R.drawable.podcast_cover_placeholder_rounded)
                 } else {
-                    picasso.load(it)
+                    requestManager.load(it)
                 }
             }
 

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 /**
  * Sets four fields on TopPodcastsFragment: podcast source, app context, settings, and a
- * RequestManager stored as picasso.
+ * RequestManager stored as requestManager.
  */
 public final class TopPodcastsFragment_MembersInjector
     implements MembersInjector<TopPodcastsFragment> {
@@ -22,21 +22,21 @@ public final class TopPodcastsFragment_MembersInjector
 
   private final Provider<Settings> settingsProvider;
 
-  private final Provider<RequestManager> picassoProvider;
+  private final Provider<RequestManager> requestManagerProvider;
 
   public TopPodcastsFragment_MembersInjector(Provider<PodcastSource> podcastSourceProvider,
       Provider<Context> appContextProvider, Provider<Settings> settingsProvider,
-      Provider<RequestManager> picassoProvider) {
+      Provider<RequestManager> requestManagerProvider) {
     this.podcastSourceProvider = podcastSourceProvider;
     this.appContextProvider = appContextProvider;
     this.settingsProvider = settingsProvider;
-    this.picassoProvider = picassoProvider;
+    this.requestManagerProvider = requestManagerProvider;
   }
 
   public static MembersInjector<TopPodcastsFragment> create(
       Provider<PodcastSource> podcastSourceProvider, Provider<Context> appContextProvider,
-      Provider<Settings> settingsProvider, Provider<RequestManager> picassoProvider) {
-    return new TopPodcastsFragment_MembersInjector(podcastSourceProvider, appContextProvider, settingsProvider, picassoProvider);
+      Provider<Settings> settingsProvider, Provider<RequestManager> requestManagerProvider) {
+    return new TopPodcastsFragment_MembersInjector(podcastSourceProvider, appContextProvider, settingsProvider, requestManagerProvider);
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class TopPodcastsFragment_MembersInjector
     injectPodcastSource(instance, podcastSourceProvider.get());
     injectAppContext(instance, appContextProvider.get());
     injectSettings(instance, settingsProvider.get());
-    injectPicasso(instance, picassoProvider.get());
+    injectRequestManager(instance, requestManagerProvider.get());
   }
 
   public static void injectPodcastSource(TopPodcastsFragment instance,
@@ -67,9 +67,9 @@ public final class TopPodcastsFragment_MembersInjector
   }
 
   /**
-   * The name says picasso, but the value is a Glide RequestManager, as with PodcastRowView.
+   * The value is the app's Glide RequestManager, as with PodcastRowView.
    */
-  public static void injectPicasso(TopPodcastsFragment instance, RequestManager picasso) {
-    instance.picasso = picasso;
+  public static void injectRequestManager(TopPodcastsFragment instance, RequestManager requestManager) {
+    instance.requestManager = requestManager;
   }
 }

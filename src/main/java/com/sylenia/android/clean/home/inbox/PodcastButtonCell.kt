@@ -45,7 +45,7 @@ class PodcastButtonCell : SquareFrameLayout {
      * Injected during init, so it is set before any podcast is bound and updateImage runs.
      */
     @Inject
-    lateinit var picasso: RequestManager
+    lateinit var requestManager: RequestManager
 
     var grayedOut: Boolean = false
         set(value) {
@@ -105,7 +105,7 @@ class PodcastButtonCell : SquareFrameLayout {
     private fun updateImage() {
         // A podcast without an image URL leaves whatever image the view already shows.
         podcast?.imageUrl?.let {
-            picasso.load(it)
+            requestManager.load(it)
                 .centerCrop()
                 .into(findViewById<ImageView>(R.id.image))
         }

@@ -41,7 +41,7 @@ class PodcastRowView : DataItemView<PodcastRowViewState> {
     }
 
     // Dependencies
-    @Inject lateinit var picasso: RequestManager
+    @Inject lateinit var requestManager: RequestManager
 
     // State
     override var data: PodcastRowViewState? = null
@@ -69,7 +69,7 @@ class PodcastRowView : DataItemView<PodcastRowViewState> {
 
         title.text = data.title
 
-        picasso
+        requestManager
             .run {
                 // A null, empty or whitespace URL loads the placeholder directly, and a failed
                 // remote load shows the same placeholder through error().

@@ -7,26 +7,26 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * The field and provider are named picasso, but the type injected is a Glide RequestManager.
+ * The field and provider hold the app's Glide RequestManager.
  */
 public final class PodcastRowView_MembersInjector implements MembersInjector<PodcastRowView> {
-  private final Provider<RequestManager> picassoProvider;
+  private final Provider<RequestManager> requestManagerProvider;
 
-  public PodcastRowView_MembersInjector(Provider<RequestManager> picassoProvider) {
-    this.picassoProvider = picassoProvider;
+  public PodcastRowView_MembersInjector(Provider<RequestManager> requestManagerProvider) {
+    this.requestManagerProvider = requestManagerProvider;
   }
 
-  public static MembersInjector<PodcastRowView> create(Provider<RequestManager> picassoProvider) {
-    return new PodcastRowView_MembersInjector(picassoProvider);
+  public static MembersInjector<PodcastRowView> create(Provider<RequestManager> requestManagerProvider) {
+    return new PodcastRowView_MembersInjector(requestManagerProvider);
   }
 
   @Override
   public void injectMembers(PodcastRowView instance) {
-    // injectPicasso writes a RequestManager, and the name alone does not say what loader it is.
-    injectPicasso(instance, picassoProvider.get());
+    // injectRequestManager writes the app's Glide RequestManager.
+    injectRequestManager(instance, requestManagerProvider.get());
   }
 
-  public static void injectPicasso(PodcastRowView instance, RequestManager picasso) {
-    instance.picasso = picasso;
+  public static void injectRequestManager(PodcastRowView instance, RequestManager requestManager) {
+    instance.requestManager = requestManager;
   }
 }
