@@ -490,10 +490,10 @@ class EpisodeEditor @Inject constructor(
                 if (episode.episodeId is ValidEpisodeId.Local) {
                     Single.just(Result.success(episode.episodeId as ValidEpisodeId.Local))
                 } else {
-                    val newEposide = episode.copy(
+                    val newEpisode = episode.copy(
                         podcastId = podcastId
                     )
-                    episodeRepository.insert(newEposide)
+                    episodeRepository.insert(newEpisode)
                         .map { insertedId ->
                             Result.success(insertedId)
                         }

@@ -221,14 +221,14 @@ class ChapterViewModel @Inject constructor(
 
         // The diff runs before observeOn, so it is computed off the main thread. Move detection is
         // off (false), so reordered items come out as removes plus inserts.
-        val movieDiff =
+        val chapterDiff =
           DiffUtil.calculateDiff(
             ChapterItemViewModelDiffCallback(
               oldVMs,
               newVMs
             ), false
           )
-        Triple(newVMs, newList, movieDiff)
+        Triple(newVMs, newList, chapterDiff)
       }
       .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
         onNext = { (newVMs, newList, diff) ->
