@@ -45,7 +45,7 @@ import stubserver.StubServer
 import java.io.File
 import java.security.MessageDigest
 
-/** Issue 16: episode downloads through Android's DownloadManager, whose service's part [DownloadHost] plays. */
+/** Episode downloads through Android's DownloadManager, whose service's part [DownloadHost] plays. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = [DownloadHost.Service::class])

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import stubserver.StubServer
 
-/** Issue 20 (1): another app's resolver reads the podcasts and episodes through the contract's URIs. */
+/** Another app's resolver reads the podcasts and episodes through the contract's URIs. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PodcastContentProviderTest {

@@ -28,7 +28,7 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 
-/** Issue 20 (2): the preview a chapter's art opens, with the intents ChapterViewModel builds for it. */
+/** The preview a chapter's art opens, with the intents ChapterViewModel builds for it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
