@@ -137,13 +137,17 @@ class DatabaseTest {
         val episode = stored(episodesOf(subscribe("code-hour", "1500000101")).first()).awaitFirst()
         val item = MediaMetadataCompat.Builder().from(episode).build().toMediaItem()
 
-        component.playerUseCase.logPlayPosition(true, item, 1_000, null)
-        component.playerUseCase.logPlayPosition(false, item, 9_000, null)
         val db = component.supportSQLiteOpenHelper.readableDatabase
-        // The log is written on a background thread: wait for the stop to land.
-        val end = System.currentTimeMillis() + 5_000
-        do AppHost.settle(100) while (System.currentTimeMillis() < end &&
-            db.query("SELECT 1 FROM play_log WHERE endMillis IS NOT NULL").use { it.count } == 0)
+        // The log is written on background threads. A stop comes at least a tap after its start, so
+        // the start is awaited before it, then the stop.
+        fun await(sql: String) {
+            val end = System.currentTimeMillis() + 5_000
+            do AppHost.settle(100) while (System.currentTimeMillis() < end && db.query(sql).use { it.count } == 0)
+        }
+        component.playerUseCase.logPlayPosition(true, item, 1_000, null)
+        await("SELECT 1 FROM play_log")
+        component.playerUseCase.logPlayPosition(false, item, 9_000, null)
+        await("SELECT 1 FROM play_log WHERE endMillis IS NOT NULL")
 
         db.query("SELECT episodeGuid, itunesId, url, startMillis, endMillis FROM play_log").use {
                 assertEquals(1, it.count)
