@@ -180,7 +180,7 @@ class EpisodeActivity : AppCompatActivity(),
   override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
     val r = super.onPrepareOptionsMenu(menu)
 
-    // The title comes from the latest view state. It only takes effect when the menu is prepared
+    // The title comes from the latest view state; updateContent invalidates the menu to prepare it
     // again.
     menu?.findItem(R.id.menu_mark_completed)?.setTitle(menuCompletedTitle)
 
@@ -272,6 +272,7 @@ class EpisodeActivity : AppCompatActivity(),
     } else {
       R.string.menu_episode_mark_completed
     }
+    invalidateOptionsMenu()
 
     val downloadSize = viewState.downloadSizeText
     val downloadSizeTextView = episodeContent.findViewById<TextView>(R.id.downloadSize)

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.sylenia.android.AppHost
@@ -114,12 +115,15 @@ class EpisodeTest {
     @Test
     fun `the menu marks the episode played and not played, and shares it`() {
         val episode = newestCodeHourEpisode()
+        val markItem = { episode.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_mark_completed) }
         shadowOf(episode).clickMenuItem(R.id.menu_mark_completed)
         AppHost.settle(1500)
         assertEquals(View.VISIBLE, episode.findViewById<View>(R.id.imageCheck).visibility)
+        assertEquals("Mark as not played", markItem().title.toString())
         shadowOf(episode).clickMenuItem(R.id.menu_mark_completed)
         AppHost.settle(1500)
         assertEquals(View.GONE, episode.findViewById<View>(R.id.imageCheck).visibility)
+        assertEquals("Mark as played", markItem().title.toString())
 
         shadowOf(episode).clickMenuItem(R.id.menu_share)
         AppHost.settle(2000)
