@@ -132,7 +132,7 @@ class PodcastUseCase @Inject constructor(
         }
     }
 
-    fun toggleSubscription(podcastId: ValidPodcastId): Single<Result<PodcastContract.PodcastSubscriptionState>> {
+    fun toggleSubscription(podcastId: ValidPodcastId, subscribeOnly: Boolean = false): Single<Result<PodcastContract.PodcastSubscriptionState>> {
         // ensurePodcast runs as a side effect on every lookup result, whatever the subscription
         // state; its own failures are only logged and never affect the toggle.
         return podcastEditor.guaranteedPodcast(podcastId)
@@ -142,10 +142,12 @@ class PodcastUseCase @Inject constructor(
                     PodcastContract.PodcastSubscriptionState.SUBSCRIBED,
                     PodcastContract.PodcastSubscriptionState.UNSUBSCRIBED,
                     -> {
-                        podcastEditor.toggleSubscription(podcastId)
+                        if (subscribeOnly) podcastEditor.setSubscription(podcastId, PodcastContract.PodcastSubscriptionState.SUBSCRIBED)
+                        else podcastEditor.toggleSubscription(podcastId)
                     }
                     // A podcast never subscribed before is subscribed and given its latest
-                    // episodes, while one with a known state is simply flipped.
+                    // episodes, while one with a known state is simply flipped, or with
+                    // subscribeOnly kept subscribed.
                     PodcastContract.PodcastSubscriptionState.NONE -> {
                         subscribeAndAddInitial(podcastId)
                     }

@@ -3,6 +3,7 @@ package com.sylenia.android.home
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
@@ -26,6 +27,7 @@ import com.sylenia.android.clean.home.inbox.InboxFragment
 import com.sylenia.android.clean.home.onboarding.OnboardingActivity
 import com.sylenia.android.clean.home.onboarding.OnboardingInterestSelection
 import com.sylenia.android.clean.home.onboarding.OnboardingSelectExperience
+import com.sylenia.android.clean.podcast.PodcastActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,6 +79,25 @@ class OnboardingTest {
         home.click(R.id.navigation_me)
         AppHost.settle(2000)
         // The top 3 technology podcasts of the device's country (us): the German one is not among them.
+        assertEquals(listOf("Byte Sized News", "Open Circuits", "The Code Hour"),
+            home.shownTab().requireView().findViewById<RecyclerView>(R.id.podcastList).texts(R.id.title).sorted())
+    }
+
+    @Test
+    fun `a podcast subscribed from a link before onboarding stays subscribed when its interest is picked`() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("procast://subscribe/1500000101")).addCategory(Intent.CATEGORY_BROWSABLE)
+            .setClass(app, PodcastActivity::class.java)
+        val podcast = Robolectric.buildActivity(PodcastActivity::class.java, link).setup().get().also { AppHost.settle(3000) }
+        podcast.findViewById<View>(R.id.toggleSubscription).performClick()
+        AppHost.settle(2000)
+
+        val onboarding = firstStart()
+        onboarding.click(R.id.button2)
+        onboarding.click(R.id.interestButton32) // technology, with The Code Hour among its top podcasts
+        onboarding.click(R.id.button1)
+        val home = next(HomeActivity::class.java)
+        home.click(R.id.navigation_me)
+        AppHost.settle(2000)
         assertEquals(listOf("Byte Sized News", "Open Circuits", "The Code Hour"),
             home.shownTab().requireView().findViewById<RecyclerView>(R.id.podcastList).texts(R.id.title).sorted())
     }

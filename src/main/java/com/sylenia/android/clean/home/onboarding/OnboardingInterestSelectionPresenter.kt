@@ -65,8 +65,8 @@ class OnboardingInterestSelectionPresenter @Inject constructor(
                     Observable.empty()
                 } else {
 
-                    // This toggles, so a podcast already subscribed gets unsubscribed.
-                    podcastUseCase.toggleSubscription(UrlPodcastId(feedUrl, podcast.podcastId)).toObservable()
+                    // A podcast already subscribed stays subscribed.
+                    podcastUseCase.toggleSubscription(UrlPodcastId(feedUrl, podcast.podcastId), subscribeOnly = true).toObservable()
                 }
             }
 
