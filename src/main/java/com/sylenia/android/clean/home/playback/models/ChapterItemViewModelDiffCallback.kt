@@ -11,13 +11,12 @@ class ChapterItemViewModelDiffCallback(
     override fun getNewListSize(): Int = newList.size
 
     /**
-     * Rows count as the same item when their duration text matches, so two chapters of equal
-     * length are treated as one item.
+     * Rows count as the same item when their id, the chapter start, matches.
      */
     override fun areItemsTheSame(
             oldItemPosition: Int,
             newItemPosition: Int
-    ): Boolean = oldList[oldItemPosition].duration == newList[newItemPosition].duration
+    ): Boolean = oldList[oldItemPosition].id == newList[newItemPosition].id
     /**
      * Any field change, such as progress, counts as changed content.
      */
