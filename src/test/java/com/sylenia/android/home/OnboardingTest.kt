@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.sylenia.android.AppHost
 import com.sylenia.android.R
+import com.sylenia.android.clean.Screens
 import com.sylenia.android.clean.home.HomeActivity
 import com.sylenia.android.clean.home.discover.DiscoverFragment
 import com.sylenia.android.clean.home.inbox.InboxFragment
@@ -87,7 +88,7 @@ class OnboardingTest {
     fun `a podcast subscribed from a link before onboarding stays subscribed when its interest is picked`() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("procast://subscribe/1500000101")).addCategory(Intent.CATEGORY_BROWSABLE)
             .setClass(app, PodcastActivity::class.java)
-        val podcast = Robolectric.buildActivity(PodcastActivity::class.java, link).setup().get().also { AppHost.settle(3000) }
+        val podcast = Screens.start<PodcastActivity>(link)
         podcast.findViewById<View>(R.id.toggleSubscription).performClick()
         AppHost.settle(2000)
 
